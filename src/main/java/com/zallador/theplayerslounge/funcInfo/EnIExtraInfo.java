@@ -1,0 +1,25 @@
+package com.zallador.theplayerslounge.funcInfo;
+
+import com.zallador.theplayerslounge.entities.EnExtraInfo;
+
+/**
+ * Row holding extra info; type code 3 makes FuncInfoAdapter cast to this class and show its extra
+ * layout.
+ */
+public class EnIExtraInfo implements IObjectInfo {
+	private EnExtraInfo extraInfo;
+
+	public EnExtraInfo getExtraInfo() {
+		return extraInfo;
+	}
+
+	public void setExtraInfo(EnExtraInfo extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+	@Override
+	public int typeOfResult() {
+		return 3;
+	}
+
+}

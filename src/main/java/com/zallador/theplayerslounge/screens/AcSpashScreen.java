@@ -1,0 +1,67 @@
+package com.zallador.theplayerslounge.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.zallador.theplayerslounge.R;
+
+/**
+ * Shows the splash layout for SLEEP_TIME seconds, then opens AcTabMenu and finishes.
+ */
+public class AcSpashScreen extends BaseActivity{
+	private static long SLEEP_TIME = 3;
+
+    protected void onCreate(Bundle b) {
+
+        super.onCreate(b);
+        setContentView(R.layout.ac_splash_screen);
+       ImageView img = findViewById(R.id.imagev);
+        final ImageView view = findViewById(R.id.imagev);
+        // Runs before every draw and stores the image's measured size in AcTabMenu. Returning true
+        // lets the draw go ahead.
+        view.getViewTreeObserver().addOnPreDrawListener(() -> {
+            AcTabMenu.hh = view.getMeasuredHeight();
+            AcTabMenu.hw = view.getMeasuredWidth();
+            return true;
+        });
+
+        Bundle b2 = getIntent().getExtras();
+        if( b2 != null)
+            {
+            // A "payload" extra from the launch intent is handed to AcTabMenu before the tab menu
+            // starts.
+            String s = b2.getString("payload");
+            if(s != null)
+                {
+                AcTabMenu.pushD = s;
+                }
+            }
+
+        IntentLauncher launcher = new IntentLauncher();
+        launcher.start();
+    }
+
+    private class IntentLauncher extends Thread {
+        /**
+         * Sleep for some time and than start new activity.
+         */
+        @Override
+        public void run() {
+            // 3 × 1000 = 3000 ms. An interrupted sleep is ignored and the launch still happens.
+            try {
+                // Sleeping
+                Thread.sleep(SLEEP_TIME*1000);
+            } catch (Exception e) {
+            }
+
+            // Start main activity
+
+             Intent intent = new Intent(AcSpashScreen.this, AcTabMenu.class);
+            AcSpashScreen.this.startActivity(intent);
+            AcSpashScreen.this.finish();
+
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.zallador.theplayerslounge.utilities;
+
+import java.util.Calendar;
+
+public class CheckQrCode {
+
+
+	public static int getDayOfYear() {
+		int doy = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+		Logger.error("day of year ::: " + doy);
+
+		return doy;
+	}
+	
+	/**
+	 * Returns 1 if the trimmed, lower-cased result matches an entry of the comma list under "vcs",
+	 * else 2. The entries are compared as stored, without trimming or lower-casing.
+	 */
+	public static int checkInWithQRCodeResult(String result) {
+		result = result.toLowerCase().trim();
+		if (SwitchManager.ContainsKey("vcs")) {
+			String[] validVoucherCodes = SwitchManager.GetValue("vcs").split(",");
+
+			for (String x : validVoucherCodes) {
+				if(x.equals(result)){
+					return 1; // for valid code
+				}
+			}
+		}
+		
+		return 2; // for invalid code
+
+	}
+
+}

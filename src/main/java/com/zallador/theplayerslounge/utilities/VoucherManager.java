@@ -1,0 +1,123 @@
+package com.zallador.theplayerslounge.utilities;
+
+import android.content.Context;
+
+import com.google.myjson.Gson;
+import com.zallador.theplayerslounge.entities.EnVoucher;
+import com.zallador.theplayerslounge.network.GlobalConfigManager;
+import com.zallador.theplayerslounge.network.HttpNetServices;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VoucherManager {
+
+	private List<EnVoucher> Vouchers;
+	private GlobalConfigManager config;
+
+	public VoucherManager(GlobalConfigManager gc) {
+		this.config = gc;
+
+		loadVouchersFromPref();
+	}
+
+	public void CloseVoucher(EnVoucher voucher, Context context) {
+		voucher.redeemed = "1";
+		SaveVouchers();
+
+		closeVoucherApi(voucher.voucher_code, context);
+	}
+
+	private void closeVoucherApi(final String voucher_code, Context context) {
+		// test to see if we have an internet connection
+		if (!UtilitySystem.isConnectedNetwork(context)) return;
+
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String iid = config.getString("INSTANCE_ID", "");
+					Logger.info("Close voucher on API: " + iid);
+					HttpNetServices
+							.executeHttpGet("http://api.voucher-service.example/closevoucher.aspx?voucherid="
+									+ voucher_code + "&instanceid=" + iid);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	public List<EnVoucher> GetOpenVouchers() {
+		List<EnVoucher> nv = new ArrayList<EnVoucher>();
+		for (EnVoucher v : Vouchers) {
+			if (v.redeemed.equalsIgnoreCase("0"))
+				nv.add(v);
+		}
+		return nv;
+	}
+
+	private void loadVouchersFromPref() {
+		Vouchers = new ArrayList<EnVoucher>();
+
+		String vchn = config.getString("vouchers", "");
+		Logger.info("Loaded from pref " + vchn);
+
+		if (!vchn.isEmpty()) {
+			Gson gson = new Gson();
+
+			for (EnVoucher vc : gson.fromJson(vchn, EnVoucher[].class)) {
+				Vouchers.add(vc);
+			}
+		}
+	}
+
+	public void SaveVouchers() {
+		Gson gson = new Gson();
+		String vchn = gson.toJson(Vouchers.toArray());
+		config.saveString("vouchers", vchn);
+		Logger.info("Saved to pref " + vchn);
+	}
+
+	private Boolean hasCode(String code) {
+		for (EnVoucher vc : Vouchers) {
+			if (vc.voucher_code.equalsIgnoreCase(code))
+				return true;
+		}
+		return false;
+	}
+
+	public int RefreshVouchers() {
+		Boolean hadNew = false;
+
+		try {
+			String nr = HttpNetServices
+					.executeHttpGet("http://api.voucher-service.example/getvouchers.aspx?apiversion=2&instanceid="
+							+ config.getString("INSTANCE_ID", ""));
+
+			if (nr != null) {
+				Gson gson = new Gson();
+
+				EnVoucher[] newv = gson.fromJson(nr, EnVoucher[].class);
+
+				for (EnVoucher nvc : newv) {
+					if (!hasCode(nvc.voucher_code)) {
+						Vouchers.add(nvc);
+						hadNew = true;
+					}
+				}
+				SaveVouchers();
+			}
+
+		} catch (Exception e) {
+			Logger.error("Exception getVoucher " + e);
+			return -1;
+		}
+
+		if (hadNew)
+			return 1;
+		else
+			return 2;
+	}
+
+}//end class
