@@ -354,7 +354,7 @@ public class AcInfo extends BaseActivity {
 				@Override
 				public void run() {
 					try {
-						String registrationId = config.getString("registration_id", "");
+						String registrationId = config.getString("gcmregid", "");
 						String instanceId = config.getString("INSTANCE_ID", "");
 						Logger.info("REGISTRATION instanceid:"+instanceId);
 						String result = HttpNetServices.executeHttpGet("http://api.appbuilder.example/register.aspx?appid=" + newAppId + "&instanceid="+ instanceId + "&device=android&devicetoken="+registrationId);

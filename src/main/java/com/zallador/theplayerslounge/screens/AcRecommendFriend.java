@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.zallador.theplayerslounge.R;
 import com.zallador.theplayerslounge.adapter.VoucherInfoAdapter;
+import com.zallador.theplayerslounge.dataparser.BuSalonApp;
 import com.zallador.theplayerslounge.entities.MasterDataInstance;
 import com.zallador.theplayerslounge.entities.MasterManageDataVouchers;
 import com.zallador.theplayerslounge.network.GlobalConfigManager;
@@ -127,6 +128,7 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 		txvTitle = (TextView) findViewById(R.id.txv_title);
 
 		config = new GlobalConfigManager(this);
+		objData = BuSalonApp.getMasterData(config.getBoolean("GET_DATA_FROM_XML", false));
 
 		// "ref_entered" is empty until the prompt is answered, "-1" after No Code, and "1" once a
 		// code was sent. An empty value means the prompt opens on every create.

@@ -288,7 +288,7 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 		// WEB TAB #5
 		intent = new Intent().setClass(this, WebTabGroupActivity.class);
 		intent.putExtra("webtabid", 5);
-		spec = tabHost.newTabSpec("WebTabGroupActivity8").setIndicator("WebTabGroupActivity8",
+		spec = tabHost.newTabSpec("WebTabGroupActivity9").setIndicator("WebTabGroupActivity9",
 				res.getDrawable(R.drawable.ic_launcher)).setContent(intent);
 		tabHost.addTab(spec);
 
@@ -511,14 +511,17 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 				tabHost.setCurrentTab(7);
 				break;
 			case R.id.btn_webtab_icon_home3:
+			case R.id.layout_webtab3:
 				activeButton(8);
 				tabHost.setCurrentTab(8);
 				break;
 			case R.id.btn_webtab_icon_home4:
+			case R.id.layout_webtab4:
 				activeButton(9);
 				tabHost.setCurrentTab(9);
 				break;
 			case R.id.btn_webtab_icon_home5:
+			case R.id.layout_webtab5:
 				activeButton(10);
 				tabHost.setCurrentTab(10);
 				break;
