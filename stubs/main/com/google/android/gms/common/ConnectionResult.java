@@ -1,0 +1,33 @@
+// Stand-in for Play services' ConnectionResult: a status code with an optional resolution.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public class ConnectionResult {
+
+	public static final int SUCCESS = 0;
+
+	private final int statusCode;
+	private final PendingIntent resolution;
+
+	public ConnectionResult(int statusCode, PendingIntent resolution) {
+		this.statusCode = statusCode;
+		this.resolution = resolution;
+	}
+
+	public int getErrorCode() {
+		return statusCode;
+	}
+
+	public boolean hasResolution() {
+		return resolution != null;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		if (hasResolution()) {
+			activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+		}
+	}
+}
