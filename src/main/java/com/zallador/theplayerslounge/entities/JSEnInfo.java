@@ -1,0 +1,8 @@
+package com.zallador.theplayerslounge.entities;
+
+import java.io.Serializable;
+
+public class JSEnInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
