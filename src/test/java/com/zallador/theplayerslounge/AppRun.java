@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,6 +88,19 @@ public final class AppRun {
         AcSpashScreen splash = Robolectric.buildActivity(AcSpashScreen.class, launch).setup().get();
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
         return Robolectric.buildActivity(AcTabMenu.class, next).setup().get();
+    }
+
+    /** Opens the tab menu directly, as the splash's hand-over does (without its 3-second wait). */
+    public static AcTabMenu tabs() {
+        prepare();
+        return Robolectric.buildActivity(AcTabMenu.class).setup().get();
+    }
+
+    /** The screen shown in the current tab: the top child of that tab's group. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T shown(AcTabMenu tabs) {
+        ActivityGroup group = (ActivityGroup) tabs.getLocalActivityManager().getCurrentActivity();
+        return (T) group.getLocalActivityManager().getCurrentActivity();
     }
 
     /** Runs the main looper until the condition gives a value (or true), for up to 20 seconds. */
