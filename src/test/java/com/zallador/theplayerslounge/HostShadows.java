@@ -1,5 +1,7 @@
 package com.zallador.theplayerslounge;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,12 +9,15 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's part: Robolectric fakes TabHost, its TabSpec and TabActivity; these shadows put the
- * real classes back, so the tab groups and their children run as on a device.
+ * The host's part: Robolectric fakes TabHost, its TabSpec, ActivityGroup and TabActivity, and an
+ * activity's parent; these shadows put the real behaviour back, so the tab groups and their
+ * children run as on a device.
  */
 public class HostShadows {
 
@@ -24,8 +29,37 @@ public class HostShadows {
     public static class RealTabSpec {
     }
 
+    @Implements(ActivityGroup.class)
+    public static class RealActivityGroup extends EmbeddedActivity {
+    }
+
     @Implements(TabActivity.class)
-    public static class RealTabActivity extends ShadowActivityGroup {
+    public static class RealTabActivity extends RealActivityGroup {
+    }
+
+    /**
+     * An activity's parent is the one LocalActivityManager attached, and a child screen's finish()
+     * hands on to that group, as Activity does on a device.
+     */
+    @Implements(Activity.class)
+    public static class EmbeddedActivity extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(activity, "mParent");
+        }
+
+        @Implementation
+        protected void finish() {
+            Activity parent = getParent();
+            if (parent != null) {
+                parent.finishFromChild(activity);
+            } else {
+                super.finish();
+            }
+        }
     }
 
     /** LocalActivityManager's children are no SDK sandbox activities. */
