@@ -240,11 +240,10 @@ public class ServicesAndRequestsTest {
         screen(AcServices.class);
     }
 
-    /** Taps the back button; Robolectric's finish() leaves out the parent, so this hands it on as Activity.finish() does. */
+    /** Taps the back button, whose finish() the tab group takes: the screen before shows again. */
     private static void back(Activity screen) {
         tap(screen.findViewById(R.id.btn_back));
         assertTrue(screen.isFinishing());
-        screen.getParent().finishFromChild(screen);
     }
 
     private AcBookings bookings() {
