@@ -14,12 +14,12 @@ public class SwitchManager {
 
 		try {
 			obj = new JSONObject(statements);
-			init = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		data = obj;
+		init = obj != null;
 	}
 
 	public static boolean GetSwitch(String id) {
