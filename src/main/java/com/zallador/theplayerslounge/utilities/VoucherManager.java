@@ -107,6 +107,8 @@ public class VoucherManager {
 					}
 				}
 				SaveVouchers();
+			} else {
+				return -1;
 			}
 
 		} catch (Exception e) {
