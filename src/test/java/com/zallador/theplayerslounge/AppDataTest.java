@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 
 import com.zallador.theplayerslounge.dataparser.DataParse;
@@ -22,11 +19,7 @@ import com.zallador.theplayerslounge.screens.AcTabMenu;
 import com.zallador.theplayerslounge.server.ServerStub;
 import com.zallador.theplayerslounge.utilities.SwitchManager;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.CountDownLatch;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,40 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppDataTest {
 
-    private final ServerStub server = reset();
-
-    /**
-     * The venue's original document on the server, an empty envelope until the next home screen
-     * parses the bundled data afresh.
-     */
-    private static ServerStub reset() {
-        ServerStub server = ServerStub.start();
-        server.publish("hls00", read("xml/app.xml"));
-        MasterDataInstance.getMasterDataInstanceToParse();
-        SwitchManager.Initialise("{}");
-        return server;
-    }
-
-    @After
-    public void restore() {
-        reset();
-    }
-
-    private static String read(String res) {
-        try {
-            return new String(Files.readAllBytes(Paths.get("src/main/res", res)), "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Waits until the AsyncTasks queued so far have run and their results reached the main thread. */
-    private static void drain() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        AppRun.waitFor(() -> done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    private final ServerStub server = AppRun.fresh();
 
     private static String appName() {
         return MasterDataInstance.getMasterDataInstance().getAppName();
@@ -109,7 +69,7 @@ public class AppDataTest {
         assertEquals("Try Harbour Lane Salon", bundled.getObjReferral().getEmail().getSubject());
         assertEquals(6, bundled.getCheckInsRequired());
 
-        DataParse.instance.getMemberList(read("raw/_hls02.xml").replace("Old Town</string>", "Old Town &amp; Barbers</string>"));
+        DataParse.instance.getMemberList(AppRun.read("raw/_hls02.xml").replace("Old Town</string>", "Old Town &amp; Barbers</string>"));
         NetMasterDataInstance net = NetMasterDataInstance.getMasterDataInstance();
         assertEquals("Harbour Lane Salon Old Town & Barbers", net.getAppName());
         assertEquals("01632 960200", net.getObjInfo().getTelephone());
@@ -127,7 +87,7 @@ public class AppDataTest {
         // A newer document without an envelope is applied with every switch off, now and on the next start.
         server.publish("hls00", version("2", "No Envelope").replaceAll("<key>envelope</key><string>[^<]*</string>", ""));
         AcHome home = AppRun.shown(Robolectric.buildActivity(AcTabMenu.class).setup().get());
-        drain();
+        AppRun.drain();
         assertEquals("No Envelope", appName());
         assertEquals(View.GONE, home.findViewById(R.id.layout_call).getVisibility());
         assertEquals(View.GONE, AcTabMenu.layoutBar.getVisibility());
@@ -135,7 +95,7 @@ public class AppDataTest {
     }
 
     private static String version(String version, String name) {
-        return read("xml/app.xml").replace("appversion</key><string>1<", "appversion</key><string>" + version + "<")
+        return AppRun.read("xml/app.xml").replace("appversion</key><string>1<", "appversion</key><string>" + version + "<")
                 .replace("<string>Harbour Lane Salon</string>", "<string>" + name + "</string>");
     }
 
@@ -143,7 +103,7 @@ public class AppDataTest {
     public void onlyANewerPublishedVersionIsApplied() {
         server.publish("hls00", version("1", "Same Version"));
         AppRun.tabs();
-        drain();
+        AppRun.drain();
         assertEquals("Harbour Lane Salon", appName());
 
         server.publish("hls00", version("10", "Version Ten"));
@@ -152,7 +112,7 @@ public class AppDataTest {
 
         server.publish("hls00", version("9", "Version Nine"));
         Robolectric.buildActivity(AcTabMenu.class).setup();
-        drain();
+        AppRun.drain();
         assertEquals("Version Ten", appName());
     }
 }

@@ -10,25 +10,30 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zallador.theplayerslounge.entities.MasterDataInstance;
 import com.zallador.theplayerslounge.screens.AcSpashScreen;
 import com.zallador.theplayerslounge.screens.AcTabMenu;
 import com.zallador.theplayerslounge.server.ServerStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app as a user starts it: from the launcher intent, through the splash, into the tabs. */
 public final class AppRun {
@@ -49,6 +54,36 @@ public final class AppRun {
         AcSpashScreen splash = Robolectric.buildActivity(AcSpashScreen.class, launch).setup().get();
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
         return Robolectric.buildActivity(AcTabMenu.class, next).setup().get();
+    }
+
+    /**
+     * As a new process of the app meets it: the static data starts empty (the next home screen
+     * parses the bundled document), and the venue's server holds the bundled documents.
+     */
+    public static ServerStub fresh() {
+        ServerStub server = ServerStub.start();
+        server.publish("hls00", read("xml/app.xml"));
+        server.publish("hls01", read("raw/_hls01.xml"));
+        server.publish("hls02", read("raw/_hls02.xml"));
+        MasterDataInstance.getMasterDataInstanceToParse();
+        return server;
+    }
+
+    /** A bundled document, by its path under src/main/res. */
+    public static String read(String res) {
+        try {
+            return new String(Files.readAllBytes(Paths.get("src/main/res", res)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the AsyncTasks queued so far have run and their results reached the main thread. */
+    public static void drain() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitFor(() -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the tab menu directly, as the splash's hand-over does (without its 3-second wait). */

@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 8 (offers, gallery, web tabs), 11 (info), 12 (share), 14 (geofences) and the stored fence ids. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoShareWebTest {
+
+    @Before
+    public void fresh() {
+        AppRun.fresh();
+    }
 
     @Test
     public void offersGalleryAndWebTabsLoadTheirPages() throws Exception {

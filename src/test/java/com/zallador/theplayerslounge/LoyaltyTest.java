@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zallador.theplayerslounge.entities.MasterDataInstance;
 import com.zallador.theplayerslounge.network.GlobalConfigManager;
 import com.zallador.theplayerslounge.screens.AcCheckIn;
 import com.zallador.theplayerslounge.screens.AcTabMenu;
@@ -27,7 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
 
-    /** A chosen location stays in the static master data; the next home screen parses the bundled data afresh. */
-    @After
-    public void restore() {
-        MasterDataInstance.getMasterDataInstanceToParse();
+    @Before
+    public void fresh() {
+        AppRun.fresh();
     }
 
     @Test

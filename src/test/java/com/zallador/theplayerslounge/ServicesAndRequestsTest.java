@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,15 +33,10 @@ import com.zallador.theplayerslounge.screens.AcServices;
 import com.zallador.theplayerslounge.screens.AcTabMenu;
 import com.zallador.theplayerslounge.server.ServerStub;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,7 +178,7 @@ public class ServicesAndRequestsTest {
         assertTrue(shadowOf(changed).getMessage().toString().contains("Status was changed to:\n\nConfirmed"));
         tap(tabs.findViewById(R.id.layout_services));
         bookings();
-        drain();
+        AppRun.drain();
         assertSame(changed, ShadowAlertDialog.getLatestAlertDialog());
 
         assertEquals(View.VISIBLE, bookings.findViewById(R.id.btn_histoty_booking).getVisibility());
@@ -201,13 +195,7 @@ public class ServicesAndRequestsTest {
      * static master data), with the venue's original document on the server.
      */
     private ServerStub open() {
-        ServerStub stub = ServerStub.start();
-        try {
-            stub.publish("hls00", new String(Files.readAllBytes(Paths.get("src/main/res/xml/app.xml")), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        MasterDataInstance.getMasterDataInstanceToParse();
+        ServerStub stub = AppRun.fresh();
         tabs = AppRun.tabs();
         return stub;
     }
@@ -326,14 +314,6 @@ public class ServicesAndRequestsTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 5000);
         return (ViewGroup) list;
-    }
-
-    /** Waits until the AsyncTasks queued so far have run and their results reached the main thread. */
-    private static void drain() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        AppRun.waitFor(() -> done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View view) {

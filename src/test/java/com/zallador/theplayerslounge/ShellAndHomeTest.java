@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,12 +27,8 @@ import com.zallador.theplayerslounge.screens.AcSpashScreen;
 import com.zallador.theplayerslounge.screens.AcTabMenu;
 import com.zallador.theplayerslounge.server.ServerStub;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,40 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShellAndHomeTest {
 
-    private final ServerStub server = reset();
-
-    /** The venue's original documents on the server, and bundled data parsed afresh by the next home screen. */
-    private static ServerStub reset() {
-        ServerStub server = ServerStub.start();
-        server.publish("hls00", read("xml/app.xml"));
-        server.publish("hls02", read("raw/_hls02.xml"));
-        MasterDataInstance.getMasterDataInstanceToParse();
-        return server;
-    }
-
-    @After
-    public void restore() {
-        reset();
-    }
-
-    private static String read(String res) {
-        try {
-            return new String(Files.readAllBytes(Paths.get("src/main/res", res)), "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
+    private final ServerStub server = AppRun.fresh();
 
     private static GlobalConfigManager config() {
         return new GlobalConfigManager(RuntimeEnvironment.getApplication());
-    }
-
-    /** Waits until the AsyncTasks queued so far have run and their results reached the main thread. */
-    private static void drain() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        AppRun.waitFor(() -> done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown view under root whose text is that, or null. */
@@ -162,7 +127,7 @@ public class ShellAndHomeTest {
     public void homeAppliesSwitchesRefreshesRegistersAndFetchesReferralCode() {
         AcTabMenu tabs = AppRun.tabs();
         AcHome home = AppRun.shown(tabs);
-        drain();
+        AppRun.drain();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_recommend).getVisibility());
         assertEquals(View.VISIBLE, AcTabMenu.layoutBookings.getVisibility());
         assertEquals(View.GONE, AcTabMenu.layoutGallery.getVisibility());
@@ -172,7 +137,7 @@ public class ShellAndHomeTest {
         AppRun.waitFor(() -> config().getString("REF_ID", "").equals(server.referralCode(instanceId)));
 
         // The venue publishes version 2: no share button, no requests tab, another web tab.
-        server.publish("hls00", read("xml/app.xml").replace("appversion</key><string>1<", "appversion</key><string>2<")
+        server.publish("hls00", AppRun.read("xml/app.xml").replace("appversion</key><string>1<", "appversion</key><string>2<")
                 .replace("home_but_share,", "").replace("tab_req,", "").replace("News#21", "Journal#21"));
         AcHome again = AppRun.shown(Robolectric.buildActivity(AcTabMenu.class).setup().get());
         AppRun.waitFor(() -> again.findViewById(R.id.layout_recommend).getVisibility() == View.GONE);
@@ -187,9 +152,9 @@ public class ShellAndHomeTest {
 
     @Test
     public void locationDialogLoadsBundledDocumentThenServerCopy() {
-        server.publish("hls02", read("raw/_hls02.xml").replace("Salon Old Town</string>", "Salon Old Town Online</string>"));
+        server.publish("hls02", AppRun.read("raw/_hls02.xml").replace("Salon Old Town</string>", "Salon Old Town Online</string>"));
         AppRun.tabs();
-        drain();
+        AppRun.drain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View oldTown = AppRun.waitFor(() -> find(dialog.getWindow().getDecorView(), "Harbour Lane Salon Old Town"));
         assertNotNull(find(dialog.getWindow().getDecorView(), "Harbour Lane Salon Quayside"));
