@@ -31,9 +31,6 @@ import com.zallador.theplayerslounge.screens.AcVoucherList;
 import com.zallador.theplayerslounge.server.ServerStub;
 import com.zallador.theplayerslounge.utilities.GeoFenceIntentService;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +50,11 @@ public class InfoShareWebTest {
     }
 
     @Test
-    public void offersGalleryAndWebTabsLoadTheirPages() throws Exception {
+    public void offersGalleryAndWebTabsLoadTheirPages() {
         // A cached document with four bar web tabs and one side-menu web tab.
         Application app = AppRun.prepare();
         GlobalConfigManager config = new GlobalConfigManager(app);
-        String xml = new String(Files.readAllBytes(Paths.get("src/main/res/xml/app.xml")), StandardCharsets.UTF_8);
-        config.saveString("DATA_FROM_SHARE_PREFER", xml.replace("News#21#tab$Careers#31#mnu",
+        config.saveString("DATA_FROM_SHARE_PREFER", AppRun.read("xml/app.xml").replace("News#21#tab$Careers#31#mnu",
                 "News#21#tab$Events#22#tab$Team#23#tab$Prices#24#tab$Careers#31#mnu"));
         config.saveBoolean("GET_DATA_FROM_XML", true);
         AcTabMenu tabs = Robolectric.buildActivity(AcTabMenu.class).setup().get();
