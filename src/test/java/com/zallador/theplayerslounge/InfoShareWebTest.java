@@ -59,10 +59,10 @@ public class InfoShareWebTest {
         config.saveBoolean("GET_DATA_FROM_XML", true);
         AcTabMenu tabs = Robolectric.buildActivity(AcTabMenu.class).setup().get();
         String id = config.getString("INSTANCE_ID", "?");
-        String web = "http://api.tabservice.example/webtab.aspx?appid=hls00&tabid=";
+        String web = "https://api.tabservice.example/webtab.aspx?appid=hls00&tabid=";
 
         tap(tabs, tabs.findViewById(R.id.txv_offers_tabbutton));
-        assertEquals("http://api.tabservice.example/offers.aspx?instanceid=" + id + "&appid=hls00", url(tabs));
+        assertEquals("https://api.tabservice.example/offers.aspx?instanceid=" + id + "&appid=hls00", url(tabs));
 
         // The fifth bar web tab (index 10) shows webtabid 5's page, not the fourth's.
         tap(tabs, tabs.findViewById(R.id.txv_webtab_tabbutton5));
@@ -76,7 +76,7 @@ public class InfoShareWebTest {
         tap(tabs, tabs.findViewById(R.id.txv_home_tab));
         AppRun.<Activity>shown(tabs).findViewById(R.id.btn_burger).performClick();
         row(menu, "Gallery").performClick();
-        assertEquals("http://api.appbuilder.example/gallery.aspx?instanceid=" + id + "&appid=hls00", url(tabs));
+        assertEquals("https://api.appbuilder.example/gallery.aspx?instanceid=" + id + "&appid=hls00", url(tabs));
         AppRun.<Activity>shown(tabs).findViewById(R.id.btn_burger).performClick();
         row(menu, "Careers").performClick();
         assertEquals(web + "31&instanceid=" + id, url(tabs));

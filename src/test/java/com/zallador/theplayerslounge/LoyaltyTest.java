@@ -67,6 +67,10 @@ public class LoyaltyTest {
                 new Intent().putExtra("SCAN_RESULT", "HLSSTAMP"));
         assertEquals("You just checked in!", message());
         assertEquals(1, stamps(card));
+        // A result handed to the screen itself returns at once: nothing waits on the main thread.
+        long begin = System.nanoTime();
+        shadowOf(card).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertTrue(System.nanoTime() - begin < 5_000_000_000L);
         String id = new GlobalConfigManager(tabs).getString("INSTANCE_ID", "");
         AppRun.waitFor(() -> server.registrations(id).stream().anyMatch(r -> "checkin".equals(r.get("action"))));
     }

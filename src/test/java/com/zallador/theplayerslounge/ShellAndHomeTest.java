@@ -3,9 +3,11 @@ package com.zallador.theplayerslounge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -82,6 +84,11 @@ public class ShellAndHomeTest {
         AcTabMenu tabs = Robolectric.buildActivity(AcTabMenu.class, next).setup().get();
         assertTrue(AppRun.shown(tabs) instanceof AcHome);
         AppRun.waitFor(() -> config().getString("gcmregid", "").length() > 0);
+
+        // A splash closed during its wait opens nothing.
+        AcSpashScreen closed = Robolectric.buildActivity(AcSpashScreen.class, launch).setup().pause().stop().destroy().get();
+        AppRun.settle(3500);
+        assertNull(shadowOf(closed).getNextStartedActivity());
     }
 
     @Test
@@ -173,6 +180,15 @@ public class ShellAndHomeTest {
     public void callButtonAsksDialsAndReportsTheCall() {
         AcTabMenu tabs = AppRun.tabs();
         AcHome home = AppRun.shown(tabs);
+        // Without the right to call, Dial asks for it and calls nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        home.findViewById(R.id.btn_call).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home.getParent()).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+
         home.findViewById(R.id.btn_call).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Call Harbour Lane Salon?", shadowOf(ask).getTitle().toString());

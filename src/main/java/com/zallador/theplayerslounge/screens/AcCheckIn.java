@@ -363,12 +363,6 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 	 * @param	data
 	 */
 	protected void onActivityResult(int code, int resultCode, Intent data) {
-		try {
-			Thread.sleep(15 * 1000);
-		}
-		catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		IntentResult result = IntentIntegrator.parseActivityResult(code, resultCode, data);
 
 		if (result != null) {

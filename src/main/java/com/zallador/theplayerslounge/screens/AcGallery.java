@@ -2,6 +2,7 @@ package com.zallador.theplayerslounge.screens;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -51,7 +52,7 @@ public class AcGallery extends BaseActivity{
 		GlobalConfigManager config = new GlobalConfigManager(this);
 		String instanceId = config.getString("INSTANCE_ID", "empty");
 		String appId = MasterDataInstance.getMasterDataInstance().getAppID();
-		url = "http://api.appbuilder.example/gallery.aspx?instanceid="+instanceId+"&appid="+appId;
+		url = "https://api.appbuilder.example/gallery.aspx?instanceid="+instanceId+"&appid="+appId;
 		webviewGallery = (WebView) findViewById(R.id.webview_gallery);
 		
 		init();
@@ -144,6 +145,7 @@ public class AcGallery extends BaseActivity{
 	        mAppView = view;
 	    }
 		
+	    @JavascriptInterface
 	    public String getTitleWebpage(String title) {
 	    	titleOfWeb = title;
 			return titleOfWeb;

@@ -788,6 +788,7 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 				while ((line = rd.readLine()) != null) {
 					xml.append(line);
 				}
+				rd.close();
 				String str = xml.toString();
 				if (str != null && str.length() > 0) {
 					DataParse.instance.getMemberList(str);
@@ -889,6 +890,8 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 				Uri number = Uri.parse(tel);
 				Intent callIntent = new Intent(Intent.ACTION_CALL, number);
 				if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+					// Asks for the right; once it is given, the next Dial places the call.
+					ActivityCompat.requestPermissions(mParentActivity, new String[] { Manifest.permission.CALL_PHONE }, 0);
 					return;
 				}
 				mParentActivity.startActivity(callIntent);

@@ -383,6 +383,7 @@ public class AcInfo extends BaseActivity {
             while ((line = reader.readLine()) != null) {
                 text.append(line);
             }
+            reader.close();
              
             String xml;
             xml = text.toString();
@@ -528,7 +529,7 @@ public class AcInfo extends BaseActivity {
 			listInfo.add(telephone);
 		}
 		
-		if (objInfo.getTelephone2() != null) {
+		if (objInfo.getTelephone2() != null && objInfo.getTelephone2().length() > 0) {
 			listInfo.add(telephone2);
 		}
 		

@@ -11,6 +11,7 @@ import com.zallador.theplayerslounge.R;
  */
 public class AcSpashScreen extends BaseActivity{
 	private static long SLEEP_TIME = 3;
+	private IntentLauncher launcher;
 
     protected void onCreate(Bundle b) {
 
@@ -38,8 +39,15 @@ public class AcSpashScreen extends BaseActivity{
                 }
             }
 
-        IntentLauncher launcher = new IntentLauncher();
+        launcher = new IntentLauncher();
         launcher.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed or recreated during the wait launches nothing; a new one starts its own wait.
+        launcher.interrupt();
+        super.onDestroy();
     }
 
     private class IntentLauncher extends Thread {
@@ -48,11 +56,12 @@ public class AcSpashScreen extends BaseActivity{
          */
         @Override
         public void run() {
-            // 3 × 1000 = 3000 ms. An interrupted sleep is ignored and the launch still happens.
+            // 3 × 1000 = 3000 ms. An interrupted sleep (the splash was destroyed) launches nothing.
             try {
                 // Sleeping
                 Thread.sleep(SLEEP_TIME*1000);
             } catch (Exception e) {
+                return;
             }
 
             // Start main activity

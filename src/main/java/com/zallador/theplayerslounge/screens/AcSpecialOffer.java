@@ -2,6 +2,7 @@ package com.zallador.theplayerslounge.screens;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,7 +42,7 @@ public class AcSpecialOffer extends BaseActivity implements View.OnClickListener
         config = new GlobalConfigManager(this);
         BuSalonApp instance = BuSalonApp.instance;
         objData = BuSalonApp.getMasterData(config.getBoolean(Constants.GET_DATA_FROM_XML, false));
-    	url = "http://api.tabservice.example/offers.aspx?instanceid=" + config.getString(Constants.INSTANCE_ID, "empty") + "&appid="+objData.getAppID();
+    	url = "https://api.tabservice.example/offers.aspx?instanceid=" + config.getString(Constants.INSTANCE_ID, "empty") + "&appid="+objData.getAppID();
     	
     	webviewOffer = (WebView)findViewById(R.id.webview_special_offers);
     	init();
@@ -65,6 +66,7 @@ public class AcSpecialOffer extends BaseActivity implements View.OnClickListener
 		public JSInterface(WebView activity) {
 		    this.mAppView = activity;
 		}
+		@JavascriptInterface
 		public String getTitleWebpage(String title){
 			this.titleOfWeb = title;
 			return titleOfWeb;

@@ -56,7 +56,7 @@ public class AcWebTab extends BaseActivity implements View.OnClickListener {
 			}
 
 		}
-    	url = "http://api.tabservice.example/webtab.aspx?appid="+objData.getAppID()+ tabIdParam+"&instanceid="+config.getString(Constants.INSTANCE_ID,"");
+    	url = "https://api.tabservice.example/webtab.aspx?appid="+objData.getAppID()+ tabIdParam+"&instanceid="+config.getString(Constants.INSTANCE_ID,"");
     	
     	init();
         //Connected or connecting to WiFi, 3g ( Internet connection available)
@@ -116,7 +116,7 @@ public class AcWebTab extends BaseActivity implements View.OnClickListener {
 		    public void onPageFinished(WebView view, String url) {
 		    	layoutLoading.setVisibility(View.GONE);
 		    	layoutWebview.setVisibility(View.VISIBLE);
-		    	view.loadUrl("javascript:document.body.style.marginbottom=\"10%\"; void 0");
+		    	view.loadUrl("javascript:document.body.style.marginBottom=\"10%\"; void 0");
 		    }
 		});
 		webviewOffer.setWebChromeClient(new WebChromeClient(){

@@ -83,6 +83,7 @@ public class BaseActivity extends Activity  {
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// Take the saved image url
 		Uri savedImageURL = Uri.parse(file.getAbsolutePath());
@@ -98,11 +99,6 @@ public class BaseActivity extends Activity  {
 	// Scan QR code
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		try {
-			Thread.sleep(15000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		if (result != null) {
 			if(resultCode == RESULT_OK) {
