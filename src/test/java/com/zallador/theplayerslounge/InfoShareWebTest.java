@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -183,6 +184,11 @@ public class InfoShareWebTest {
         Robolectric.buildActivity(AcTabMenu.class).setup();
         assertEquals(1, config.getInt("activefences_size", -1));
         assertEquals("hls01", config.getString("fence_0", null));
+
+        // Without the location rights nothing is added, and each later start still opens.
+        shadowOf(AppRun.prepare()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(AcTabMenu.class).setup();
+        Robolectric.buildActivity(AcTabMenu.class).setup();
     }
 
     private static String url(AcTabMenu tabs) {

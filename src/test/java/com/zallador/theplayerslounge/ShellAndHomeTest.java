@@ -217,6 +217,7 @@ public class ShellAndHomeTest {
         ss.performClick();
         byte[] shot = AppRun.waitFor(() -> server.upload("Home") != before ? server.upload("Home") : null);
         assertEquals("PNG", new String(Arrays.copyOfRange(shot, 1, 4)));
+        assertEquals("1", server.uploadVersion("Home"));
         find(root, "Screenshot Mode").performClick();
         assertEquals(View.GONE, ss.getVisibility());
 

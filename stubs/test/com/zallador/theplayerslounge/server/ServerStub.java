@@ -73,6 +73,7 @@ public class ServerStub {
     private final Map<String, List<Voucher>> vouchers = new HashMap<>();
     private final Map<String, String[]> requests = new LinkedHashMap<>(); // id -> date, time, status
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private final Map<String, String> uploadVersions = new LinkedHashMap<>();
     private final List<String> pushTests = new ArrayList<>();
     private ProxySelector proxySelector;
     private String trustStore;
@@ -219,6 +220,7 @@ public class ServerStub {
             case "upload.aspx":
                 byte[] image = part(request, "image");
                 if (image == null) return ok("");
+                uploadVersions.put(url.queryParameter("name"), url.queryParameter("version"));
                 uploads.put(url.queryParameter("name"), image);
                 return ok("OK");
             case "pushverify.aspx":
@@ -382,6 +384,11 @@ public class ServerStub {
     /** The screenshot uploaded under that name. */
     public synchronized byte[] upload(String name) {
         return uploads.get(name);
+    }
+
+    /** The app version sent with the screenshot uploaded under that name. */
+    public synchronized String uploadVersion(String name) {
+        return uploadVersions.get(name);
     }
 
     public synchronized List<String> pushTests() {

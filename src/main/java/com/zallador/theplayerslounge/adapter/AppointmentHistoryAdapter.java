@@ -88,10 +88,18 @@ public class AppointmentHistoryAdapter extends BaseAdapter
 				String dateTime = item.getDate() + " " + item.getTime();
 				holder.datetime.setText(dateTime);
 			}
+			else
+			{
+				holder.datetime.setText("");
+			}
 			
 			if (item.getStatus() != null) 
 			{
 				holder.status.setText(item.getStatus());
+			}
+			else
+			{
+				holder.status.setText("");
 			}
 			
 			// Set on every bind because recycled rows keep the listener they had.

@@ -98,6 +98,10 @@ public class ItemDetailAdapter extends BaseAdapter
 				// " show "$ 4.50". Set strCurrency before the list is shown.
 				holder.optionPrice.setText(strCurrency + " " + option.getPrice().trim());
 			}
+			else
+			{
+				holder.optionPrice.setText("");
+			}
 			
 			// INVISIBLE rather than GONE keeps the icon's space, so option rows stay aligned
 			// whether checked or not.

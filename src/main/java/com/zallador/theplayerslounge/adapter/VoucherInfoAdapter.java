@@ -93,11 +93,19 @@ public class VoucherInfoAdapter extends BaseAdapter
 			{
 				holder.description.setText(item.getDescription());
 			}
+			else
+			{
+				holder.description.setText("");
+			}
 			
 			// The count string goes into the view with id txv_voucher_code.
 			if (item.getStrCount() != null) 
 			{
 				holder.code.setText(item.getStrCount());
+			}
+			else
+			{
+				holder.code.setText("");
 			}
 
 			// Shared listener, so the handler must work out the row from the view.

@@ -27,7 +27,6 @@ public final class ApDataParams {
         XmlResourceParser parser = activity.getResources().getXml(id);
 
         try {
-            parser.next();
             int eventType = parser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -56,6 +55,7 @@ public final class ApDataParams {
         } catch (IOException ioEx) {
             // Error occurred
         }
+        parser.close();
     }
 
     public void getDataForWholeApp(Activity activity) {

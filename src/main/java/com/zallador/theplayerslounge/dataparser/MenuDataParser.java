@@ -58,11 +58,6 @@ public class MenuDataParser extends DataBaseParser {
 
     @Override
     public void startTag(String tagName) {
-        // parserData steps past START_DOCUMENT, so resource XML starts here.
-        if (target == null) {
-            startDoc();
-        }
-
         if (tagName.equals("key")) {
             onKeyTag = true;
             return;

@@ -53,4 +53,19 @@ public class EnMenuHeader implements Parcelable {
 		out.writeList(this.listMenuItem);
 	}
 
+	public static final Parcelable.Creator<EnMenuHeader> CREATOR = new Parcelable.Creator<EnMenuHeader>() {
+		@Override
+		public EnMenuHeader createFromParcel(Parcel in) {
+			EnMenuHeader header = new EnMenuHeader();
+			header.name = in.readString();
+			in.readList(header.listMenuItem, EnMenuItem.class.getClassLoader());
+			return header;
+		}
+
+		@Override
+		public EnMenuHeader[] newArray(int size) {
+			return new EnMenuHeader[size];
+		}
+	};
+
 }

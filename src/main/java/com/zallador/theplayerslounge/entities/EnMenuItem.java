@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A service of a menu header, with its base price and the options that can be added to it.
  */
-public class EnMenuItem {
+public class EnMenuItem implements java.io.Serializable {
 	private String id;
 	private String name;
 	private String description;

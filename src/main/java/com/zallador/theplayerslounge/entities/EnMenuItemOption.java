@@ -3,7 +3,7 @@ package com.zallador.theplayerslounge.entities;
 /**
  * An option of a menu item. The price is kept as the document's text; checked is the user's pick.
  */
-public class EnMenuItemOption {
+public class EnMenuItemOption implements java.io.Serializable {
 	private String id;
 	private String name;
 	private String price;

@@ -33,6 +33,7 @@ public class EnOrder {
 	 * shows in both.
 	 */
 	public EnOrder(EnOrder _order) {
+		this();
 		id = _order.getId();
 		name = _order.getName();
 		price = _order.getBasePrice();

@@ -226,28 +226,28 @@ public class FuncInfoAdapter extends BaseAdapter {
 
 				// Each recognised name binds one listener to both the icon and the whole row. An
 				// unmatched name keeps the listeners from the view's earlier use.
-				if (item.getName() == "facebook") {
+				if ("facebook".equals(item.getName())) {
 					holder.imgInfo.setOnClickListener(onFacebookClick);
 					holder.layoutGeneralInfo.setOnClickListener(onFacebookClick);
-				} else if (item.getName() == "website") {
+				} else if ("website".equals(item.getName())) {
 					holder.imgInfo.setOnClickListener(onWebsiteClick);
 					holder.layoutGeneralInfo.setOnClickListener(onWebsiteClick);
-				} else if (item.getName() == "telephone") {
+				} else if ("telephone".equals(item.getName())) {
 					holder.imgInfo.setOnClickListener(onTelephoneClick);
 					holder.layoutGeneralInfo.setOnClickListener(onTelephoneClick);
-				} else if (item.getName() == "telephone2") {
+				} else if ("telephone2".equals(item.getName())) {
 					holder.imgInfo.setOnClickListener(onTelephone2Click);
 					holder.layoutGeneralInfo.setOnClickListener(onTelephone2Click);
-				} else if (item.getName() == "twitter") {
+				} else if ("twitter".equals(item.getName())) {
 					holder.imgInfo.setOnClickListener(onTwitterClick);
 					holder.layoutGeneralInfo.setOnClickListener(onTwitterClick);
-				} else if (item.getName() == "googleplus") {
+				} else if ("googleplus".equals(item.getName())) {
 					holder.imgInfo.setOnClickListener(onGplusClick);
 					holder.layoutGeneralInfo.setOnClickListener(onGplusClick);
-				} else if (item.getName() == "email") {
+				} else if ("email".equals(item.getName())) {
 					holder.layoutGeneralInfo.setOnClickListener(onEmailClick);
 					holder.imgInfo.setOnClickListener(onEmailClick);
-				} else if (item.getName() == "address") {
+				} else if ("address".equals(item.getName())) {
 					holder.layoutGeneralInfo.setOnClickListener(onMapClick);
 					holder.imgInfo.setOnClickListener(onMapClick);
 				}

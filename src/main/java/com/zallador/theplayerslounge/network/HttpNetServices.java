@@ -57,6 +57,7 @@ public class HttpNetServices {
                    @Override
                    public void onResponse(Call call, Response response) throws IOException {
                        Log.w("HTTP","Get Success "+ response.message());
+                    response.close();
                    }
                });
 
@@ -104,7 +105,7 @@ public class HttpNetServices {
                     .build();
             okhttp3.Request request = new okhttp3.Request.Builder()
                     .url("https://api.appbuilder.example/upload.aspx?appid="+
-                            MasterDataInstance.getMasterDataInstance().getAppID()+"&name="+name+"&device=android&version="+R.integer.versionCode+"&uploadtype=appscreenshot")
+                            MasterDataInstance.getMasterDataInstance().getAppID()+"&name="+name+"&device=android&version="+DroidApplication.getAppContext().getResources().getInteger(R.integer.versionCode)+"&uploadtype=appscreenshot")
                     .post(body)
                     .build();
             client.newCall(request).enqueue(new Callback() {
@@ -116,6 +117,7 @@ public class HttpNetServices {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.w("HTTP","Success "+ response.message());
+                    response.close();
                     // The screenshot is deleted after any response, even an error status. After a
                     // network failure it is kept.
                     new File(file.getPath()).delete();

@@ -206,9 +206,11 @@ public class GeofenceRequestor implements
 
 			} else {
 				// Without both location permissions nothing is added; only a toast showing the app
-				// name appears.
+				// name appears, and the request ends here.
 				Toast.makeText(mActivity.getApplicationContext(), R.string.app_name,
 						Toast.LENGTH_LONG).show();
+				mInProgress = false;
+				mLocationClient.disconnect();
 			}
 
 			break;

@@ -25,7 +25,8 @@ public class UIUpdater {
 				if (MAX_UPDATES == -1) {
 					mHandler.postDelayed(this, UPDATE_INTERVAL);
 				} else {
-					MAX_UPDATES--;
+					if (MAX_UPDATES > 0)
+						MAX_UPDATES--;
 					if (MAX_UPDATES > 0)
 						mHandler.postDelayed(this, UPDATE_INTERVAL);
 					else
