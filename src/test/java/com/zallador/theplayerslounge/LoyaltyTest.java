@@ -125,6 +125,10 @@ public class LoyaltyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertEquals("Seconds Remaining: 19", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, vouchers.findViewById(R.id.voucher_redeem_screen).getVisibility());
+        // Away from the tab the countdown pauses; back on it, it goes on.
+        tabs.findViewById(R.id.layout_home).performClick();
+        tabs.findViewById(R.id.layout_loyalty).performClick();
+        AppRun.drain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.GONE, vouchers.findViewById(R.id.voucher_redeem_screen).getVisibility());
         assertEquals(1, list.getAdapter().getCount());

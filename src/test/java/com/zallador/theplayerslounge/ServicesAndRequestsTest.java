@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +157,7 @@ public class ServicesAndRequestsTest {
         assertEquals("Long hair", order.getAsJsonArray("options").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("2", sent.get("numberofpeople").getAsString());
         assertEquals("5/3/2027 14:30", sent.get("appointmentDate").getAsString());
+        assertEquals("off", sent.get("collect").getAsString()); // the box left unticked
         GlobalConfigManager config = new GlobalConfigManager(bookings);
         String first = config.getString("BOOKING_ITEM0", "");
         assertEquals("Pending", stub.requestStatus(first));
@@ -166,8 +169,21 @@ public class ServicesAndRequestsTest {
         assertEquals(View.VISIBLE, bookings.findViewById(R.id.layout_apointment).getVisibility());
         form = form(bookings);
         assertEquals("Ann Lee", text(form.findViewById(R.id.txv_name)));
+        tap(form.findViewById(R.id.checkBox_Collect));
+        // The answer is held back while the user dismisses the "Sending" wait: it is still kept.
+        CountDownLatch answer = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         send(form, 2027, 2, 6, 10, 0);
+        ShadowDialog.getLatestDialog().cancel();
+        answer.countDown();
         AppRun.waitFor(() -> config.getInt("BOOKING_NUMBER", 0) == 2);
+        assertEquals("on", JsonParser.parseString(stub.lastRequest()).getAsJsonObject().get("collect").getAsString());
         String second = config.getString("BOOKING_ITEM1", "");
         AppRun.waitFor(() -> text(bookings.findViewById(R.id.txv_appoint_date_time)).startsWith("6/3/2027"));
 
@@ -188,6 +204,16 @@ public class ServicesAndRequestsTest {
         tap(row(AcTabMenu.slidingMenu.getMenu().findViewById(R.id.listView_menu), "History"));
         assertEquals(13, AcTabMenu.tabHost.getCurrentTab());
         assertEquals(Arrays.asList("Pending", "Confirmed"), history());
+    }
+
+    @Test
+    public void theHistorySaysWhenThereIsNothingToList() {
+        open();
+        AcTabMenu.slidingMenu.toggle();
+        tap(row(AcTabMenu.slidingMenu.getMenu().findViewById(R.id.listView_menu), "History"));
+        AcAppointmentHistoy history = screen(AcAppointmentHistoy.class);
+        AppRun.waitFor(() -> history.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+        assertEquals("You have no requests yet.", ShadowToast.getTextOfLatestToast());
     }
 
     /**

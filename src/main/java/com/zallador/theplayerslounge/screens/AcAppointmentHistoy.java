@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.zallador.theplayerslounge.R;
 import com.zallador.theplayerslounge.adapter.AppointmentHistoryAdapter;
@@ -181,6 +182,13 @@ public class AcAppointmentHistoy extends BaseActivity implements View.OnClickLis
 						adapterAppointHistory = new AppointmentHistoryAdapter(mParentActivity, listAppointment);
 
 						listviewAppoint.setAdapter(adapterAppointHistory);
+					}
+					else {
+						// Nothing to list: the wait ends and says why.
+						layoutProgress.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(), listAppointment == null
+								? "There was a problem, please check you are connected to the internet"
+								: "You have no requests yet.", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

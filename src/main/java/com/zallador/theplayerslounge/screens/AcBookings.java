@@ -270,7 +270,7 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 			objRequest.put("numberofpeople", numPeople.value.toString());
 		}
         //Willingness to collect order instead of delivered
-		if(SwitchManager.GetSwitch("collection")) {
+		if(chkBoxCollect.getVisibility() == View.VISIBLE ? chkBoxCollect.isChecked() : SwitchManager.GetSwitch("collection")) {
             objRequest.put("collect", "on");
         }else{
 		    objRequest.put("collect", "off");
@@ -505,9 +505,10 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						objBooking = null;
 					}
 					// Set to 1 unless the HTTP call throws, so a parse failure still arrives as
-					// what 1 with objBooking left as it was or null.
+					// what 1 with objBooking null.
 					msg.what = 1;
 				} catch (Throwable t) {
 				}
@@ -515,10 +516,9 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 			}
 			@Override
 			protected void onPostExecute(Message msg) {
-				// The result is only handled while the progress dialog is still showing. Because
-				// that dialog is cancelable, a user who dismisses it drops the result, including
-				// any returned request id.
-				if (dialog.isShowing()) {
+				// The result is handled while the screen lives, also when the user has dismissed the
+				// cancelable progress dialog, so a returned request id is always kept.
+				if (!isFinishing()) {
 					if (msg.what == 1) {
 						if(objBooking!=null){							
 							listBookingRequestId.add(objBooking.getRequestId());

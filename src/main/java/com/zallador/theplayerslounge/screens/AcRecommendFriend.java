@@ -194,10 +194,6 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 		// Reporting itself as a text editor lets the soft keyboard open for fields on the share
 		// page shown inside the dialog.
 		WebView objWebView = new WebView(ad.getContext()) {
-			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				Toast.makeText(getContext(), "Your Internet Connection May not be active Or " + description, Toast.LENGTH_LONG).show();
-			}
-
 			@Override
 			public boolean onCheckIsTextEditor() {
 				return true;
@@ -212,6 +208,11 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 				return true;
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				Toast.makeText(view.getContext(), "Your Internet Connection May not be active Or " + description, Toast.LENGTH_LONG).show();
 			}
 		});
 		ad.setView(objWebView);
@@ -381,14 +382,18 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 
 					strUrl = strUrl + "&instanceid=" + config.getString("INSTANCE_ID", "");
 
-					if (strReffCode != "") {
-						// The flag is saved before the request, so it stays "1" even when the
-						// request throws.
+					if (strReffCode.length() > 0) {
+						// The flag is saved before the request; a request that gets no answer
+						// clears it again, so the prompt returns.
 						config.saveString("ref_entered", "1");
 						strUrl = strUrl + "&refferedby=" + URLEncoder.encode(strReffCode, "UTF-8");
 					}
 
 					String response = HttpNetServices.executeHttpGet(strUrl);
+					if (response == null) {
+						config.remove("ref_entered");
+						return message;
+					}
 
 					// REF_ID is written only while none is stored. Once a code is held, later
 					// responses never replace it.
@@ -397,8 +402,8 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 						config.saveString("REF_ID", response);
 					}
 
-					// Reached only without an exception. A fresh Message has what 0, so a failure
-					// is only logged and shows no toast.
+					// Reached only with an answer. A fresh Message has what 0, and a failure shows
+					// a problem toast.
 					message.what = 1;
 
 				} catch (Exception ex) {
@@ -413,6 +418,8 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 					Toast.makeText(getApplicationContext(), "Referral code received", Toast.LENGTH_SHORT).show();
 					// Goes through Instance so the code text updates on the latest screen.
 					Instance.doneGettingRef();
+				} else {
+					Toast.makeText(getApplicationContext(), "There was a problem!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

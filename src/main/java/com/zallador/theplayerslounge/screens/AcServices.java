@@ -239,6 +239,8 @@ public class AcServices extends BaseActivity {
 		adapter = new MainMenuAdapter(this, objData.getListMenu());
 		adapter.setOnLayoutClick(onItemClick);
 		listView.setAdapter(adapter);
+		listView.setVisibility(View.VISIBLE);
+		layoutNonResult.setVisibility(View.GONE);
 
 		super.onResume();
 	}

@@ -92,6 +92,10 @@ public class AcVoucherList extends BaseActivity
 		super.onResume();
 		//Start the check for new vouchers
     	new ProcessGetVoucher(mParentActivity).execute();
+		// A redeem countdown stopped by onPause goes on.
+		if (mUIUpdater != null && redeemScreen.getVisibility() == View.VISIBLE) {
+			mUIUpdater.startUpdates();
+		}
 	}
 
     @Override
