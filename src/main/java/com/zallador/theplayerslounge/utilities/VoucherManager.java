@@ -2,7 +2,7 @@ package com.zallador.theplayerslounge.utilities;
 
 import android.content.Context;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.zallador.theplayerslounge.entities.EnVoucher;
 import com.zallador.theplayerslounge.network.GlobalConfigManager;
 import com.zallador.theplayerslounge.network.HttpNetServices;
