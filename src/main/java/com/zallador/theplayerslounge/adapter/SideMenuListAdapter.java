@@ -32,12 +32,12 @@ public class SideMenuListAdapter extends BaseAdapter
 
 	/**
 	 * Each call fetches the open vouchers again, so rows follow that list; call
-	 * notifyDataSetChanged after it changes. Every entry must be an EnVoucher or the cast throws.
+	 * notifyDataSetChanged after it changes.
 	 */
 	@Override
 	public EnVoucher getItem(int position)
 	{
-		return (EnVoucher) AcVoucherList.VoucherMgr.GetOpenVouchers().get(position);
+		return AcVoucherList.VoucherMgr.GetOpenVouchers().get(position);
 	}
 
 	@Override

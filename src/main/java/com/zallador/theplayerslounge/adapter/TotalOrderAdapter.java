@@ -16,7 +16,6 @@ import com.zallador.theplayerslounge.entities.EnOrder;
 import com.zallador.theplayerslounge.entities.MasterDataInstance;
 import com.zallador.theplayerslounge.network.GlobalConfigManager;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -116,8 +115,6 @@ public class TotalOrderAdapter extends BaseAdapter
 				}
 			}
 			holder.txvOptionName.setText(optName);
-
-            DecimalFormat money = new DecimalFormat("%.2f");
 
 			// Only the clear icon gets the listener, so the handler must work out which order from
 			// the icon view.

@@ -31,12 +31,12 @@ public class VoucherListAdapter extends BaseAdapter
 	
 	/**
 	 * Each call fetches the open vouchers again, so call notifyDataSetChanged after that list
-	 * changes. Every entry must be an EnVoucher or the cast throws.
+	 * changes.
 	 */
 	@Override
 	public EnVoucher getItem(int position)
 	{
-		return (EnVoucher) AcVoucherList.VoucherMgr.GetOpenVouchers().get(position);
+		return AcVoucherList.VoucherMgr.GetOpenVouchers().get(position);
 	}
 
 	@Override

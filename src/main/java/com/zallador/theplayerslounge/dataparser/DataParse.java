@@ -38,7 +38,7 @@ public class DataParse {
      * The whole string is encoded as UTF-8 bytes. Closing a ByteArrayInputStream has no effect, so
      * the returned InputSource is still readable after the finally block.
      */
-    private InputSource getInputStream(String xml) {
+    private InputSource getInputSource(String xml) {
         InputStream in = null;
         InputSource is;
 
@@ -77,7 +77,7 @@ public class DataParse {
                     return new InputSource(new StringReader(""));
                 }
             });
-            InputSource is = getInputStream(xmlNet);
+            InputSource is = getInputSource(xmlNet);
             xmlReader.setContentHandler(handler);
             xmlReader.parse(is);
         } catch (ParserConfigurationException ex) {
@@ -112,9 +112,9 @@ public class DataParse {
             return null;
         }
 
-        NetVoucherParser transParser = new NetVoucherParser();
-        parser(xml, transParser);
-        return transParser.getObjVoucher();
+        NetVoucherParser voucherParser = new NetVoucherParser();
+        parser(xml, voucherParser);
+        return voucherParser.getObjVoucher();
     }
 
     /**
@@ -144,9 +144,9 @@ public class DataParse {
             return null;
         }
 
-        NetAppointmentParser bookingParser = new NetAppointmentParser();
-        parser(xmlNet, bookingParser);
-        return bookingParser.getListAppointment();
+        NetAppointmentParser appointmentParser = new NetAppointmentParser();
+        parser(xmlNet, appointmentParser);
+        return appointmentParser.getListAppointment();
     }
 
 }

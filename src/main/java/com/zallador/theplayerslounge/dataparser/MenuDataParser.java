@@ -192,7 +192,7 @@ public class MenuDataParser extends DataBaseParser {
 
             case "info/website": info.setWebsite(value); break;
             case "info/telephone": info.setTelephone(value); break;
-            case "info/telephone1desc": info.setTelehone1desc(value); break;
+            case "info/telephone1desc": info.setTelephone1desc(value); break;
             case "info/telephone2": info.setTelephone2(value); break;
             case "info/telephone2desc": info.setTelephone2desc(value); break;
             case "info/facebook": info.setFacebook(value); break;

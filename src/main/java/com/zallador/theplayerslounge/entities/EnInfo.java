@@ -11,7 +11,7 @@ public class EnInfo {
 	private String website;
 	private String telephone;
 	private String telephone2;
-	private String telehone1desc;
+	private String telephone1desc;
 	private String telephone2desc;
 	private String facebook;
 	private String twitter;
@@ -53,12 +53,12 @@ public class EnInfo {
 		this.telephone2 = telephone2;
 	}
 
-	public String getTelehone1desc() {
-		return telehone1desc;
+	public String getTelephone1desc() {
+		return telephone1desc;
 	}
 
-	public void setTelehone1desc(String telehone1desc) {
-		this.telehone1desc = telehone1desc;
+	public void setTelephone1desc(String telephone1desc) {
+		this.telephone1desc = telephone1desc;
 	}
 
 	public String getTelephone2desc() {

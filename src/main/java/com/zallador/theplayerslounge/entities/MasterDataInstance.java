@@ -10,11 +10,7 @@ import java.util.List;
  * "off". Values come in through getMasterFromNetMaster or the individual setters.
  */
 public class MasterDataInstance {
-    /**
-     * The field has the same name as the class, so in the static methods below MasterDataInstance
-     * refers to this field, not the type.
-     */
-    private static MasterDataInstance MasterDataInstance;
+    private static MasterDataInstance instance;
 
     private String appName = "";
     private String appVersion = "";
@@ -143,10 +139,10 @@ public class MasterDataInstance {
      * object afterwards.
      */
     public static MasterDataInstance getMasterDataInstance() {
-        if (MasterDataInstance == null) {
-            MasterDataInstance = new MasterDataInstance();
+        if (instance == null) {
+            instance = new MasterDataInstance();
         }
-        return MasterDataInstance;
+        return instance;
     }
 
     /**
@@ -154,56 +150,56 @@ public class MasterDataInstance {
      * keep their previous values here.
      */
     public static MasterDataInstance getMasterFromNetMaster(NetMasterDataInstance netMaster) {
-        if (MasterDataInstance == null) {
-            MasterDataInstance = getMasterDataInstance();
+        if (instance == null) {
+            instance = getMasterDataInstance();
         }
 
-        MasterDataInstance.setAppName(netMaster.getAppName());
-        MasterDataInstance.setAppDate(netMaster.getAppDate());
-        MasterDataInstance.setCurrency(netMaster.getCurrency());
-        MasterDataInstance.setAppID(netMaster.getAppID());
-        MasterDataInstance.setAppVersion(netMaster.getAppVersion());
+        instance.setAppName(netMaster.getAppName());
+        instance.setAppDate(netMaster.getAppDate());
+        instance.setCurrency(netMaster.getCurrency());
+        instance.setAppID(netMaster.getAppID());
+        instance.setAppVersion(netMaster.getAppVersion());
         // Objects and lists are assigned by reference, so after the copy both instances share them
         // and a change through one is seen through the other.
-        MasterDataInstance.setObjInfo(netMaster.getObjInfo());
-        MasterDataInstance.setListDays(netMaster.getListDays());
-        MasterDataInstance.setListMenu(netMaster.getListMenu());
+        instance.setObjInfo(netMaster.getObjInfo());
+        instance.setListDays(netMaster.getListDays());
+        instance.setListMenu(netMaster.getListMenu());
         // listOrder becomes null here if netMaster's list was set to null.
-        MasterDataInstance.setListOrder(netMaster.getListOrder());
-        MasterDataInstance.setObjReferral(netMaster.getObjReferral());
-        MasterDataInstance.setMultipersonbooking(netMaster.getMultipersonbooking());
-        MasterDataInstance.setAllowitembooking(netMaster.getAllowitembooking());
-        MasterDataInstance.setRequireaddress(netMaster.getRequireaddress());
-        MasterDataInstance.setDeliveryorcollection(netMaster.getDeliveryorcollection());
-        MasterDataInstance.setAlwaysshowlocation(netMaster.getAlwaysshowlocation());
-        MasterDataInstance.setOverrideoffers(netMaster.getOverrideoffers());
-        MasterDataInstance.setRecommend(netMaster.getRecommend());
-        MasterDataInstance.setBookingdivert(netMaster.getBookingdivert());
-        MasterDataInstance.setListMultiLocations(netMaster.getListMultiLocations());
-        MasterDataInstance.setCheckInText(netMaster.getCheckinText());
+        instance.setListOrder(netMaster.getListOrder());
+        instance.setObjReferral(netMaster.getObjReferral());
+        instance.setMultipersonbooking(netMaster.getMultipersonbooking());
+        instance.setAllowitembooking(netMaster.getAllowitembooking());
+        instance.setRequireaddress(netMaster.getRequireaddress());
+        instance.setDeliveryorcollection(netMaster.getDeliveryorcollection());
+        instance.setAlwaysshowlocation(netMaster.getAlwaysshowlocation());
+        instance.setOverrideoffers(netMaster.getOverrideoffers());
+        instance.setRecommend(netMaster.getRecommend());
+        instance.setBookingdivert(netMaster.getBookingdivert());
+        instance.setListMultiLocations(netMaster.getListMultiLocations());
+        instance.setCheckInText(netMaster.getCheckinText());
 
 
-        MasterDataInstance.setQrScannerStatus(netMaster.getQrScannerStatus());
-        MasterDataInstance.setGalleryTabStatus(netMaster.getGalleryTabStatus());
-        MasterDataInstance.setBookingTabStatus(netMaster.getBookingTabStatus());
-        MasterDataInstance.setWebTabLabel(netMaster.getWebTabLabel());
+        instance.setQrScannerStatus(netMaster.getQrScannerStatus());
+        instance.setGalleryTabStatus(netMaster.getGalleryTabStatus());
+        instance.setBookingTabStatus(netMaster.getBookingTabStatus());
+        instance.setWebTabLabel(netMaster.getWebTabLabel());
 
-        MasterDataInstance.setCheckInsRequired(netMaster.getCheckInsRequired());
-        MasterDataInstance.setCheckinTerms(netMaster.getCheckinTerms());
+        instance.setCheckInsRequired(netMaster.getCheckInsRequired());
+        instance.setCheckinTerms(netMaster.getCheckinTerms());
         // setEnvelope also calls SwitchManager.Initialise, so every copy re-initialises it with
         // the envelope after the fields above are already in place.
-        MasterDataInstance.setEnvelope(netMaster.getEnvelope());
+        instance.setEnvelope(netMaster.getEnvelope());
 
-        MasterDataInstance.setShowAddress( netMaster.getShowAddress() );
-        MasterDataInstance.setShowHours( netMaster.getShowHours() );
+        instance.setShowAddress( netMaster.getShowAddress() );
+        instance.setShowHours( netMaster.getShowHours() );
 
         // NetMasterDataInstance defaults qrtab to "" rather than "on", so an unset value replaces
         // this class's "on" with "".
-        MasterDataInstance.setQrTab( netMaster.getQrTab() );
+        instance.setQrTab( netMaster.getQrTab() );
 
 
 
-        return MasterDataInstance;
+        return instance;
     }
 
     /**
@@ -211,8 +207,8 @@ public class MasterDataInstance {
      * still point to the old object and see none of the later changes.
      */
     public static MasterDataInstance getMasterDataInstanceToParse() {
-        MasterDataInstance = new MasterDataInstance();
-        return MasterDataInstance;
+        instance = new MasterDataInstance();
+        return instance;
     }
 
 

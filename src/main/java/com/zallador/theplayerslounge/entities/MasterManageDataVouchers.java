@@ -32,8 +32,8 @@ public class MasterManageDataVouchers {
      * Stores the given list reference as is, including null, so the caller and this holder share
      * one list.
      */
-    public void setListVouchers(List<EnVoucherInformation> listVouche) {
-        this.listVouchers = listVouche;
+    public void setListVouchers(List<EnVoucherInformation> listVouchers) {
+        this.listVouchers = listVouchers;
 
     }
 

@@ -9,11 +9,7 @@ import java.util.List;
  */
 public class NetMasterDataInstance {
 
-    /**
-     * Inside this class the name MasterDataInstance refers to this field, which is of type
-     * NetMasterDataInstance, not to the class of the same name.
-     */
-    private static NetMasterDataInstance MasterDataInstance;
+    private static NetMasterDataInstance instance;
 
     private String appName = "";
     private String appVersion = "";
@@ -258,10 +254,10 @@ public class NetMasterDataInstance {
      */
     public static NetMasterDataInstance getMasterDataInstance() {
 
-        if (MasterDataInstance == null) {
-            MasterDataInstance = new NetMasterDataInstance();
+        if (instance == null) {
+            instance = new NetMasterDataInstance();
         }
-        return MasterDataInstance;
+        return instance;
     }
 
     /**
@@ -269,8 +265,8 @@ public class NetMasterDataInstance {
      * calls to getMasterDataInstance return this new object.
      */
     public static NetMasterDataInstance getMasterDataInstanceToParse() {
-        MasterDataInstance = new NetMasterDataInstance();
-        return MasterDataInstance;
+        instance = new NetMasterDataInstance();
+        return instance;
     }
 
 

@@ -2,6 +2,8 @@ package com.zallador.theplayerslounge.funcInfo;
 
 import android.graphics.drawable.Drawable;
 
+import com.zallador.theplayerslounge.screens.Constants;
+
 /**
  * Contact row; type code 0. FuncInfoAdapter picks the row's click action by name.
  */
@@ -36,6 +38,6 @@ public class EnGeneralInfo implements IObjectInfo {
 
 	@Override
 	public int typeOfResult() {
-		return 0;
+		return Constants.INFO_TYPE1;
 	}
 }

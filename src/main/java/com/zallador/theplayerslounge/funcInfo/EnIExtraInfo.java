@@ -1,6 +1,7 @@
 package com.zallador.theplayerslounge.funcInfo;
 
 import com.zallador.theplayerslounge.entities.EnExtraInfo;
+import com.zallador.theplayerslounge.screens.Constants;
 
 /**
  * Row holding extra info; type code 3 makes FuncInfoAdapter cast to this class and show its extra
@@ -19,7 +20,7 @@ public class EnIExtraInfo implements IObjectInfo {
 
 	@Override
 	public int typeOfResult() {
-		return 3;
+		return Constants.INFO_TYPE4;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.zallador.theplayerslounge.funcInfo;
 
+import com.zallador.theplayerslounge.screens.Constants;
+
 /**
  * Section title row; type code 1.
  */
@@ -16,6 +18,6 @@ public class EnSectionInfo implements IObjectInfo {
 
 	@Override
 	public int typeOfResult() {
-		return 1;
+		return Constants.INFO_TYPE2;
 	}
 }

@@ -1,6 +1,7 @@
 package com.zallador.theplayerslounge.funcInfo;
 
 import com.zallador.theplayerslounge.entities.EnDay;
+import com.zallador.theplayerslounge.screens.Constants;
 
 public class EnSessionInfo implements IObjectInfo {
 	private EnDay mDay;
@@ -18,6 +19,6 @@ public class EnSessionInfo implements IObjectInfo {
 	 */
 	@Override
 	public int typeOfResult() {
-		return 2;
+		return Constants.INFO_TYPE3;
 	}
 }

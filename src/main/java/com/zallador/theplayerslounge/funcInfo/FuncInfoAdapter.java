@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zallador.theplayerslounge.R;
 import com.zallador.theplayerslounge.entities.EnSession;
+import com.zallador.theplayerslounge.screens.Constants;
 import com.zallador.theplayerslounge.utilities.Logger;
 
 import java.util.ArrayList;
@@ -216,11 +217,11 @@ public class FuncInfoAdapter extends BaseAdapter {
 			switch (object.typeOfResult()) {
 			// The code must match the concrete class, or the cast throws ClassCastException. Codes
 			// outside 0–3 leave the view as it was.
-			case 0:
+			case Constants.INFO_TYPE1:
 				EnGeneralInfo item = (EnGeneralInfo) object;
 				// Visibility is reset on every bind, because a recycled view may still show
 				// another type's layout.
-				showHideLayout(holder, 0);
+				showHideLayout(holder, Constants.INFO_TYPE1);
 				holder.txvInfoLeft.setText(item.getInfo());
 				holder.imgInfo.setImageDrawable(item.getDrawable());
 
@@ -252,37 +253,37 @@ public class FuncInfoAdapter extends BaseAdapter {
 					holder.imgInfo.setOnClickListener(onMapClick);
 				}
 				break;
-			case 1:
+			case Constants.INFO_TYPE2:
 				EnSectionInfo itemSection = (EnSectionInfo) object;
-				showHideLayout(holder, 1);
+				showHideLayout(holder, Constants.INFO_TYPE2);
 				holder.txvSection.setText(itemSection.getSectionName());
 				break;
-			case 2:
-				EnSessionInfo itemSesssion = (EnSessionInfo) object;
-				showHideLayout(holder, 2);
+			case Constants.INFO_TYPE3:
+				EnSessionInfo itemSession = (EnSessionInfo) object;
+				showHideLayout(holder, Constants.INFO_TYPE3);
 				// getmDay() and the day name must be non-null here.
-				holder.txvWeekday.setText(itemSesssion.getmDay().getDayName().trim());
+				holder.txvWeekday.setText(itemSession.getmDay().getDayName().trim());
 				String txtSession = "";
 				// txtSession is cleared on every pass, so it ends as one join of the day's
 				// sessions. For example, 09:00–12:00 and 14:00–18:00 give "09:00-12:00,
 				// 14:00-18:00". An empty list leaves "".
-				for (int i = 0; i < itemSesssion.getmDay().getListSession().size(); i++) {
-					List<EnSession> mListSession = itemSesssion.getmDay().getListSession();
+				for (int i = 0; i < itemSession.getmDay().getListSession().size(); i++) {
+					List<EnSession> listSession = itemSession.getmDay().getListSession();
 					txtSession = "";
-					for (int j = 0; j < mListSession.size(); j++) {
+					for (int j = 0; j < listSession.size(); j++) {
 						// Adds the ", " separator after every session but the last.
-						if (j < mListSession.size() - 1) {
-							txtSession += mListSession.get(j).getOpen() + "-" + mListSession.get(j).getClose() + ", ";
+						if (j < listSession.size() - 1) {
+							txtSession += listSession.get(j).getOpen() + "-" + listSession.get(j).getClose() + ", ";
 						} else {
-							txtSession += mListSession.get(j).getOpen() + "-" + mListSession.get(j).getClose();
+							txtSession += listSession.get(j).getOpen() + "-" + listSession.get(j).getClose();
 						}
 					}
 				}
 				holder.txvSessionTime.setText(txtSession);
 				break;
-			case 3:
+			case Constants.INFO_TYPE4:
 				EnIExtraInfo itemExtra = (EnIExtraInfo) object;
-				showHideLayout(holder, 3);
+				showHideLayout(holder, Constants.INFO_TYPE4);
 				// getExtraInfo(), the title and the description must all be non-null for trim().
 				holder.txvExtraTitle.setText(itemExtra.getExtraInfo().getTitle().trim());
 				holder.txvExtraDescription.setText(itemExtra.getExtraInfo().getDescription().trim());
@@ -297,22 +298,22 @@ public class FuncInfoAdapter extends BaseAdapter {
 	 * Type is 0–3. Any other value changes no visibility.
 	 */
 	private void showHideLayout(ViewHolder holder, int type) {
-		if (type == 0) {
+		if (type == Constants.INFO_TYPE1) {
 			holder.layoutGeneralInfo.setVisibility(View.VISIBLE);
 			holder.layoutSection.setVisibility(View.GONE);
 			holder.layoutSession.setVisibility(View.GONE);
 			holder.layoutExtraInfo.setVisibility(View.GONE);
-		} else if (type == 1) {
+		} else if (type == Constants.INFO_TYPE2) {
 			holder.layoutGeneralInfo.setVisibility(View.GONE);
 			holder.layoutSection.setVisibility(View.VISIBLE);
 			holder.layoutSession.setVisibility(View.GONE);
 			holder.layoutExtraInfo.setVisibility(View.GONE);
-		} else if (type == 2) {
+		} else if (type == Constants.INFO_TYPE3) {
 			holder.layoutGeneralInfo.setVisibility(View.GONE);
 			holder.layoutSection.setVisibility(View.GONE);
 			holder.layoutSession.setVisibility(View.VISIBLE);
 			holder.layoutExtraInfo.setVisibility(View.GONE);
-		} else if (type == 3) {
+		} else if (type == Constants.INFO_TYPE4) {
 			holder.layoutGeneralInfo.setVisibility(View.GONE);
 			holder.layoutSection.setVisibility(View.GONE);
 			holder.layoutSession.setVisibility(View.GONE);

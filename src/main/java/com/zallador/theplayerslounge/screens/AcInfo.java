@@ -449,8 +449,8 @@ public class AcInfo extends BaseActivity {
 		
 		// Telephone
 		telephone = new EnGeneralInfo();
-		if (objInfo.getTelehone1desc() != null) {
-			telephone.setInfo(objInfo.getTelephone() + " (" + objInfo.getTelehone1desc() + ")");
+		if (objInfo.getTelephone1desc() != null) {
+			telephone.setInfo(objInfo.getTelephone() + " (" + objInfo.getTelephone1desc() + ")");
 		} else {
 			telephone.setInfo(objInfo.getTelephone());
 		}

@@ -122,7 +122,7 @@ public class AcVoucherList extends BaseActivity
 
 		int position = listView.getPositionForView((View)v.getParent());
 
-		final EnVoucher voucher = (EnVoucher) VoucherMgr.GetOpenVouchers().get(position);
+		final EnVoucher voucher = VoucherMgr.GetOpenVouchers().get(position);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(mParentActivity,4);
 		builder.setTitle("Important");
