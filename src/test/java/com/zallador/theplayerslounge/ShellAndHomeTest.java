@@ -76,7 +76,7 @@ public class ShellAndHomeTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("payload", payload);
         AcSpashScreen splash = Robolectric.buildActivity(AcSpashScreen.class, launch).setup().get();
         assertNotNull(splash.findViewById(R.id.imagev));
-        assertEquals(payload, AcTabMenu.pushD);
+        assertEquals(payload, AcTabMenu.pushPayload);
 
         Intent next = AppRun.waitFor(() -> shadowOf(splash).getNextStartedActivity());
         assertEquals(AcTabMenu.class.getName(), next.getComponent().getClassName());

@@ -52,7 +52,6 @@ import com.zallador.theplayerslounge.utilities.UtilitySystem;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -143,7 +142,7 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 		// Dialogs, toasts and tasks use the parent activity as their context.
 		mActivity = this.getParent();	
 		config = new GlobalConfigManager(this);
-		objData = (MasterDataInstance)BuSalonApp.getMasterData(config.getBoolean("GET_DATA_FROM_XML", false));
+		objData = BuSalonApp.getMasterData(config.getBoolean("GET_DATA_FROM_XML", false));
 				
 		layoutHaveOrder = (LinearLayout)findViewById(R.id.layout_have_order);
 		layoutNoneOrder = (TextView)findViewById(R.id.layout_none_order);
@@ -226,13 +225,11 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 	}
 	/* show total price */
 	private void setTotalPrice(){
-		DecimalFormat df = new DecimalFormat("#.##");	
 		List<EnOrder> listOrder = objData.getListOrder();	
 		int sizeList = listOrder.size();
 		totalPrice = 0;
 		for (int i = 0; i < sizeList; i++) {
-			float mPrice = listOrder.get(i).getPricePaid();
-			totalPrice += mPrice;			
+			totalPrice += listOrder.get(i).getPricePaid();			
 		}
 		if(txvPrice!=null){			
 			txvPrice.setText(currency+String.format("%.2f", totalPrice));
@@ -395,10 +392,10 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 			if(hour<10)	strHour = "0"+hour;
 			if(nMinute<10) strMin = "0"+nMinute;
 			
-			String strDate = strHour
+			String strTime = strHour
 					+ ":" + strMin;
 
-			btnAppointTime.setText(strDate);
+			btnAppointTime.setText(strTime);
 		}
 
 	};
@@ -813,30 +810,30 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 	}
 	//dialog phone call
 	private void callPhoneDialog(){
-		final Dialog confirmDialog = new Dialog(mActivity);
-		confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		confirmDialog
+		final Dialog callDialog = new Dialog(mActivity);
+		callDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		callDialog
 				.setContentView(R.layout.dialog_call_phone_layout);
 		final String strPhoneNumber = objData.getObjInfo().getTelephone();
 		String strAppName = objData.getAppName();
 
-		TextView txvAppName = (TextView) confirmDialog
+		TextView txvAppName = (TextView) callDialog
 				.findViewById(R.id.txv_app_name);
-		TextView txvPhoneNumber = (TextView) confirmDialog.findViewById(R.id.txv_phone_number);
+		TextView txvPhoneNumber = (TextView) callDialog.findViewById(R.id.txv_phone_number);
 		txvPhoneNumber.setText("Need to call us?");
 
 		txvAppName.setText(strAppName);
 
-		Button btnNoCall = (Button) confirmDialog
+		Button btnNoCall = (Button) callDialog
 				.findViewById(R.id.btn_no_call);
-		Button btnYesCall = (Button) confirmDialog
+		Button btnYesCall = (Button) callDialog
 				.findViewById(R.id.btn_yes_call);
 
 		btnNoCall.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				confirmDialog.dismiss();
+				callDialog.dismiss();
 			}
 		});
 
@@ -844,16 +841,15 @@ public class AcBookings extends BaseActivity implements OnClickListener{
 
 			@Override
 			public void onClick(View v) {
-				String temp = "tel:" + strPhoneNumber;
 				// ACTION_CALL dials directly rather than opening the dialer, which requires the
 				// phone-call permission.
-				Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse(temp));
+				Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strPhoneNumber));
 				mActivity.startActivity(mIntent);
 				
-				confirmDialog.dismiss();
+				callDialog.dismiss();
 			}
 		});
-		confirmDialog.show();
+		callDialog.show();
 	}
 	
 	@Override
@@ -969,8 +965,7 @@ public class AcBookings extends BaseActivity implements OnClickListener{
         eventValues.put(Events.HAS_ALARM, 1); // 0 for false, 1 for true
         
         ContentResolver cr = currentActivity.getApplicationContext().getContentResolver(); 
-        Uri uritemp1 = Uri.parse(eventUriString);
-        Uri eventUri = cr.insert(uritemp1, eventValues);
+        Uri eventUri = cr.insert(Uri.parse(eventUriString), eventValues);
         // The last path segment of the inserted URI is the new event's row id. A failed insert
         // that returns null throws here.
         long eventID = Long.parseLong(eventUri.getLastPathSegment());
@@ -987,8 +982,7 @@ public class AcBookings extends BaseActivity implements OnClickListener{
             reminderValues.put(Reminders.MINUTES, 5);
             reminderValues.put(Reminders.METHOD, Reminders.METHOD_ALERT);
            
-            Uri uritemp2 = Uri.parse(reminderUriString);
-            currentActivity.getApplicationContext().getContentResolver().insert(uritemp2, reminderValues);
+            currentActivity.getApplicationContext().getContentResolver().insert(Uri.parse(reminderUriString), reminderValues);
         }
         
         return eventID;

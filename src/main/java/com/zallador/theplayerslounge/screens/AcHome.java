@@ -110,8 +110,8 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 		context = getApplicationContext();
 
 		ImageView image = (ImageView) findViewById(R.id.imagev);
-		image.getLayoutParams().height = AcTabMenu.hh;
-		image.getLayoutParams().width = AcTabMenu.hw;
+		image.getLayoutParams().height = AcTabMenu.imageHeight;
+		image.getLayoutParams().width = AcTabMenu.imageWidth;
 
 		// get data from dataparams
 		if (!config.getBoolean("GET_DATA_FROM_XML", false)) {
@@ -167,9 +167,9 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 
 		// Check InstanceID
 		if ("" == config.getString(PROPERTY_INSTANCE_ID, "")) {
-			String i = generateUUID();
+			String instanceId = generateUUID();
 			config.remove(PROPERTY_INSTANCE_ID);
-			config.saveString(PROPERTY_INSTANCE_ID, i);
+			config.saveString(PROPERTY_INSTANCE_ID, instanceId);
 		}
 		
 		//ProcessRefId
@@ -238,12 +238,9 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 					public void run() {
 						String action = "info";
 						String deviceName = "android";
-						String newappid = appid;
-						String newinstanceid = instanceid;
-						String newdata = data;
 						try {
 								Logger.info("REGISTER INFO instanceid:" + instanceid);
-								String url = "http://api.appservice.example/register.aspx?" + "action=" + action + "&appid=" + newappid + "&instanceid=" + newinstanceid + "&device=" + deviceName + "&data=" + newdata;
+								String url = "http://api.appservice.example/register.aspx?" + "action=" + action + "&appid=" + appid + "&instanceid=" + instanceid + "&device=" + deviceName + "&data=" + data;
 								HttpNetServices.executeHttpGet(url);
 							
 						} catch (Exception e) {
@@ -315,7 +312,7 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 
 	boolean tryParseInt(String value) {
 		try {
-			int i = Integer.parseInt(value);
+			Integer.parseInt(value);
 			return true;
 		} catch (NumberFormatException nfe) {
 			return false;
@@ -416,7 +413,6 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 	 *         ""; if list location is null, mapId = ""
 	 */
 	private String getMapId(String name) {
-		String mapId = "";
 		List<EnMultiLocation> list = objData.getListMultiLocations();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
@@ -426,7 +422,7 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 			}
 
 		}
-		return mapId;
+		return "";
 	}
 
 	/**
@@ -566,40 +562,39 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 		String webTabs;
 		if (SwitchManager.ContainsKey("webtabs")) {
 			webTabs = SwitchManager.GetValue("webtabs");
-			String[] s = webTabs.split("\\$");
+			String[] entries = webTabs.split("\\$");
 			int count = 0;
 			int countmn = 0;
-			for (String str : s) {
-				String[] mem = str.split("\\#");
+			for (String entry : entries) {
+				String[] fields = entry.split("\\#");
 				
-				if (mem[2].equals("mnu")) {
+				if (fields[2].equals("mnu")) {
 					countmn++;
 					AcTabMenu.adapter.getItem(14 + countmn).SetVisibility(
 							View.VISIBLE);
-					((AcTabMenu.SideMenuRowItem) AcTabMenu.adapter
-							.getItem(14 + countmn)).tag = mem[0];
-					config.saveString("webtab" + (10 + countmn) + "_id", mem[1]);
-				} else if (mem[2].equals("tab")) {
+					AcTabMenu.adapter.getItem(14 + countmn).tag = fields[0];
+					config.saveString("webtab" + (10 + countmn) + "_id", fields[1]);
+				} else if (fields[2].equals("tab")) {
 					count++;
 					if (count == 1) {
 						AcTabMenu.layoutWebTab2.setVisibility(View.VISIBLE);
-						AcTabMenu.webTabLabel2.setText(mem[0]);
-						config.saveString("webtab" + (count + 1) + "_id", mem[1]);
+						AcTabMenu.webTabLabel2.setText(fields[0]);
+						config.saveString("webtab" + (count + 1) + "_id", fields[1]);
 					}
 					if (count == 2) {
 						AcTabMenu.layoutWebTab3.setVisibility(View.VISIBLE);
-						AcTabMenu.webTabLabel3.setText(mem[0]);
-						config.saveString("webtab" + (count + 1) + "_id", mem[1]);
+						AcTabMenu.webTabLabel3.setText(fields[0]);
+						config.saveString("webtab" + (count + 1) + "_id", fields[1]);
 					}
 					if (count == 3) {
 						AcTabMenu.layoutWebTab4.setVisibility(View.VISIBLE);
-						AcTabMenu.webTabLabel4.setText(mem[0]);
-						config.saveString("webtab" + (count + 1) + "_id", mem[1]);
+						AcTabMenu.webTabLabel4.setText(fields[0]);
+						config.saveString("webtab" + (count + 1) + "_id", fields[1]);
 					}
 					if (count == 4) {
 						AcTabMenu.layoutWebTab5.setVisibility(View.VISIBLE);
-						AcTabMenu.webTabLabel5.setText(mem[0]);
-						config.saveString("webtab" + (count + 1) + "_id", mem[1]);
+						AcTabMenu.webTabLabel5.setText(fields[0]);
+						config.saveString("webtab" + (count + 1) + "_id", fields[1]);
 					}
 
 				}
@@ -622,7 +617,7 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		TabGroupActivity mParentParentActivity0 = (TabGroupActivity) getParent();
+		TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 
 		switch (view.getId()) {
 		case R.id.btn_location:
@@ -637,15 +632,15 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 			RegisterCall();
 			break;
 		case R.id.btn_info:
-			mParentParentActivity0.startChildActivity("AcInfo", new Intent(this,
+			parentActivity.startChildActivity("AcInfo", new Intent(this,
 					AcInfo.class));
 			break;
 		case R.id.btn_recomend:
-			mParentParentActivity0.startChildActivity("AcInfo", new Intent(this,
+			parentActivity.startChildActivity("AcInfo", new Intent(this,
 					AcRecommendFriend.class));
 			break;
 		case R.id.btn_scanner:
-			mParentParentActivity0.startChildActivity("AcCheckIn", new Intent(this,
+			parentActivity.startChildActivity("AcCheckIn", new Intent(this,
 					AcCheckIn.class));
 			break;
 
@@ -777,7 +772,7 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 		public void UpdateFromLocalXML() {
 			try {
 				String location_ID = "_"+mapId.replace("-", "");
-				int id = getResourceString(location_ID, context);
+				int id = getRawResourceId(location_ID, context);
 				
 				InputStream is = context.getResources().openRawResource(
 						id);
@@ -877,11 +872,11 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 
 	private void callPhoneDialog() {
 		final String telephone = objData.getObjInfo().getTelephone();
-		String message = objData.getAppName();
+		String appName = objData.getAppName();
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(mParentActivity,
 				AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-		alertDialog.setTitle("Call " + message + "?");
+		alertDialog.setTitle("Call " + appName + "?");
 
 		// Setting Positive "Yes" Button
 		alertDialog.setPositiveButton("Dial", new DialogInterface.OnClickListener() {
@@ -949,7 +944,7 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 		}
 	}
 
-	public static int getResourceString(String name, Context context) {
+	public static int getRawResourceId(String name, Context context) {
 		int nResId = context.getResources().getIdentifier(name, "raw",
 				
 		context.getApplicationInfo().packageName);

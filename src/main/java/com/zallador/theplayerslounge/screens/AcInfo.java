@@ -17,7 +17,6 @@ import com.zallador.theplayerslounge.R;
 import com.zallador.theplayerslounge.adapter.ChooseLocationAdapter;
 import com.zallador.theplayerslounge.dataparser.BuSalonApp;
 import com.zallador.theplayerslounge.dataparser.DataParse;
-import com.zallador.theplayerslounge.entities.EnDay;
 import com.zallador.theplayerslounge.entities.EnExtraInfo;
 import com.zallador.theplayerslounge.entities.EnInfo;
 import com.zallador.theplayerslounge.entities.EnMultiLocation;
@@ -59,7 +58,7 @@ public class AcInfo extends BaseActivity {
 	private EnGeneralInfo		googlePlus;
 	private EnGeneralInfo		email;
 	
-	private MasterDataInstance objMaste;
+	private MasterDataInstance objData;
 	
 	// List
 	private ListView			listView;
@@ -128,7 +127,7 @@ public class AcInfo extends BaseActivity {
 		}
 		
 		btnLocation = (Button) findViewById(R.id.btn_location);
-		if (objMaste.getListMultiLocations().size() > 0) {
+		if (objData.getListMultiLocations().size() > 0) {
 			btnLocation.setVisibility(View.GONE);
 		} else {
 			btnLocation.setVisibility(View.GONE);
@@ -152,7 +151,7 @@ public class AcInfo extends BaseActivity {
 
 		listviewLocation = (ListView) locationDlg.findViewById(R.id.listview_location);
 
-		locationAdapter = new ChooseLocationAdapter(mParentActivity, objMaste.getListMultiLocations());
+		locationAdapter = new ChooseLocationAdapter(mParentActivity, objData.getListMultiLocations());
 
 		locationAdapter.setOnLayoutClick(onItemClick);
 		listviewLocation.setAdapter(locationAdapter);
@@ -216,7 +215,7 @@ public class AcInfo extends BaseActivity {
 										email.setType("text/plain");
 										// Set Mail address
 										email.putExtra(Intent.EXTRA_EMAIL,
-												new String[] { objMaste
+												new String[] { objData
 														.getObjInfo()
 														.getEmail() });
 										context.startActivity(Intent
@@ -232,7 +231,7 @@ public class AcInfo extends BaseActivity {
 											public void onClick(View v) {
 												// Set phone number
 												String uri = "tel:"
-														+ objMaste
+														+ objData
 																.getObjInfo()
 																.getTelephone();
 												Intent intent = new Intent(
@@ -247,7 +246,7 @@ public class AcInfo extends BaseActivity {
 											public void onClick(View v) {
 												// Set phone number
 												String uri = "tel:"
-														+ objMaste
+														+ objData
 																.getObjInfo()
 																.getTelephone2();
 												Intent intent = new Intent(
@@ -262,7 +261,7 @@ public class AcInfo extends BaseActivity {
 
 										@Override
 										public void onClick(View v) {
-											String url = objMaste.getObjInfo()
+											String url = objData.getObjInfo()
 													.getWebsite();
 
 											if (!url.contains("http://") && !url.contains("https://")) {
@@ -281,7 +280,7 @@ public class AcInfo extends BaseActivity {
 
 										@Override
 										public void onClick(View v) {
-											String url = objMaste.getObjInfo()
+											String url = objData.getObjInfo()
 													.getFacebook();
 
 											if (!url.contains("http://") && !url.contains("https://")) {
@@ -301,7 +300,7 @@ public class AcInfo extends BaseActivity {
 										@Override
 										public void onClick(View v) {
 											String url = "https://twitter.com/"
-													+ objMaste
+													+ objData
 															.getObjInfo()
 															.getTwitter()
 															.replace("@", "");
@@ -318,7 +317,7 @@ public class AcInfo extends BaseActivity {
 
 											@Override
 											public void onClick(View v) {
-												String url = objMaste
+												String url = objData
 														.getObjInfo()
 														.getGooglePlus();
 												if (!url.contains("http://") && !url.contains("https://")) {
@@ -372,7 +371,7 @@ public class AcInfo extends BaseActivity {
 		
 		try {
 			appId = "_" + appId.replace("-", "");
-            int resourceId = AcHome.getResourceString(appId, context);
+            int resourceId = AcHome.getRawResourceId(appId, context);
             InputStream inputStream = context.getResources().openRawResource(resourceId);
             
              
@@ -409,7 +408,7 @@ public class AcInfo extends BaseActivity {
 	private String getMapId(String location) {
 		String mapId = "";
 		
-		List<EnMultiLocation> list = objMaste.getListMultiLocations();
+		List<EnMultiLocation> list = objData.getListMultiLocations();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getName().equalsIgnoreCase(location)) {
@@ -427,7 +426,7 @@ public class AcInfo extends BaseActivity {
 	 */
 	private void prepareData() {
 
-		objMaste = BuSalonApp.getMasterData(config.getBoolean("GET_DATA_FROM_XML", false));
+		objData = BuSalonApp.getMasterData(config.getBoolean("GET_DATA_FROM_XML", false));
 		if (listInfo != null) listInfo.clear();
 		else listInfo = new ArrayList<IObjectInfo>();
 
@@ -439,7 +438,7 @@ public class AcInfo extends BaseActivity {
 		mSectionExtra.setSectionName("Extra Info");
 		
 		// Get Information
-		EnInfo objInfo = objMaste.getObjInfo();
+		EnInfo objInfo = objData.getObjInfo();
 		
 		// Website 
 		website = new EnGeneralInfo();
@@ -506,22 +505,22 @@ public class AcInfo extends BaseActivity {
 		
 		// Session
 		List<IObjectInfo> listInfoSession = new ArrayList<IObjectInfo>();
-		for (int i = 0; i < objMaste.getListDays().size(); i++) {
+		for (int i = 0; i < objData.getListDays().size(); i++) {
 			EnSessionInfo enSessionInfo = new EnSessionInfo();
-			enSessionInfo.setmDay((EnDay) objMaste.getListDays().get(i));
+			enSessionInfo.setmDay(objData.getListDays().get(i));
 			listInfoSession.add(enSessionInfo);
 		}
 		
 		// Extra Info
 		List<IObjectInfo> listInfoExtra = new ArrayList<IObjectInfo>();
-		List<EnExtraInfo> listExtraInfo = objMaste.getObjInfo().getListExtraInfo();
+		List<EnExtraInfo> listExtraInfo = objData.getObjInfo().getListExtraInfo();
 		for (int i = 0; i < listExtraInfo.size(); i++) {
 			EnIExtraInfo iExtraInfo = new EnIExtraInfo();
 			iExtraInfo.setExtraInfo(listExtraInfo.get(i));
 			listInfoExtra.add(iExtraInfo);
 		}
 		
-		if (!objMaste.getShowAddress().equalsIgnoreCase("off")) {
+		if (!objData.getShowAddress().equalsIgnoreCase("off")) {
 			listInfo.add(address);
 		}
 		
@@ -550,7 +549,7 @@ public class AcInfo extends BaseActivity {
 		}
 		
 		// Set data session into list info
-		if (!objMaste.getShowHours().equalsIgnoreCase("off")) {
+		if (!objData.getShowHours().equalsIgnoreCase("off")) {
 			if (listInfoSession.size() > 0) {
 				listInfo.add(mSectionSession);
 				listInfo.addAll(listInfoSession);

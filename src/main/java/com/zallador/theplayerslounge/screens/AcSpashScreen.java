@@ -22,8 +22,8 @@ public class AcSpashScreen extends BaseActivity{
         // Runs before every draw and stores the image's measured size in AcTabMenu. Returning true
         // lets the draw go ahead.
         view.getViewTreeObserver().addOnPreDrawListener(() -> {
-            AcTabMenu.hh = view.getMeasuredHeight();
-            AcTabMenu.hw = view.getMeasuredWidth();
+            AcTabMenu.imageHeight = view.getMeasuredHeight();
+            AcTabMenu.imageWidth = view.getMeasuredWidth();
             return true;
         });
 
@@ -35,7 +35,7 @@ public class AcSpashScreen extends BaseActivity{
             String s = b2.getString("payload");
             if(s != null)
                 {
-                AcTabMenu.pushD = s;
+                AcTabMenu.pushPayload = s;
                 }
             }
 

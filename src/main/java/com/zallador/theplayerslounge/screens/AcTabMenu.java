@@ -41,7 +41,7 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 	public static SlidingMenu slidingMenu;
 	public static LinearLayout layoutBookings,layoutGallery,layoutHome,layoutSevices,layoutOffers,layoutLoyalty,layoutWebTab,layoutBar,layoutWebTab2,layoutWebTab3,layoutWebTab4,layoutWebTab5;
 	public static TextView webTabLabel,menuLabel,offerLabel,bookingLabel,webTabLabel2,webTabLabel3,webTabLabel4,webTabLabel5;
-	public static int hw,hh;
+	public static int imageWidth,imageHeight;
 
 	public static AcTabMenu instance;
 	public static Button buttonTrovaCinema,buttonFilmAllCinema;
@@ -52,14 +52,14 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 	 * Only tabs 0-10 have tab-bar icons and labels. activeButton matches its id against these
 	 * indices, so any id outside 0-10 leaves every icon dimmed.
 	 */
-	private static TextView[] txtTabArray = new TextView[11];
-	private static TextView[] txtTabArray2 = new TextView[11];
+	private static TextView[] tabIcons = new TextView[11];
+	private static TextView[] tabLabels = new TextView[11];
 
 	/**
 	 * Keeps the last "payload" extra received. A launch without one leaves any earlier value in
 	 * place.
 	 */
-	public static String pushD;
+	public static String pushPayload;
 
 	/**
 	 * Static fields set here (instance, tabHost, layoutBar, the tab arrays) are what the static
@@ -82,7 +82,7 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 			if (Data != null)
 			{
 				Log.w("detectPushNotification", "notificationData ="+Data);
-				pushD = Data;
+				pushPayload = Data;
 
 			}
 		}
@@ -132,29 +132,29 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 
 		// Both arrays are indexed by tab number. Entry i of each must belong to tab i, so a new
 		// bar tab needs an entry here and a larger array.
-		txtTabArray[0] = (TextView) findViewById(R.id.btn_home_icon);
-		txtTabArray[1] = (TextView) findViewById(R.id.btn_services_icon);
-		txtTabArray[2] = (TextView) findViewById(R.id.btn_special_icon);
-		txtTabArray[3] = (TextView) findViewById(R.id.btn_booking_icon);
-		txtTabArray[4] = (TextView) findViewById(R.id.btn_gallery_icon);
-		txtTabArray[5] = (TextView) findViewById(R.id.btn_webtab_icon_home);
-		txtTabArray[6] = (TextView) findViewById(R.id.btn_loyalty_icon);
-		txtTabArray[7] = (TextView) findViewById(R.id.btn_webtab_icon_home2);
-		txtTabArray[8] = (TextView) findViewById(R.id.btn_webtab_icon_home3);
-		txtTabArray[9] = (TextView) findViewById(R.id.btn_webtab_icon_home4);
-		txtTabArray[10] = (TextView) findViewById(R.id.btn_webtab_icon_home5);
+		tabIcons[0] = (TextView) findViewById(R.id.btn_home_icon);
+		tabIcons[1] = (TextView) findViewById(R.id.btn_services_icon);
+		tabIcons[2] = (TextView) findViewById(R.id.btn_special_icon);
+		tabIcons[3] = (TextView) findViewById(R.id.btn_booking_icon);
+		tabIcons[4] = (TextView) findViewById(R.id.btn_gallery_icon);
+		tabIcons[5] = (TextView) findViewById(R.id.btn_webtab_icon_home);
+		tabIcons[6] = (TextView) findViewById(R.id.btn_loyalty_icon);
+		tabIcons[7] = (TextView) findViewById(R.id.btn_webtab_icon_home2);
+		tabIcons[8] = (TextView) findViewById(R.id.btn_webtab_icon_home3);
+		tabIcons[9] = (TextView) findViewById(R.id.btn_webtab_icon_home4);
+		tabIcons[10] = (TextView) findViewById(R.id.btn_webtab_icon_home5);
 
-		txtTabArray2[0] = (TextView) findViewById(R.id.txv_home_tab);
-		txtTabArray2[1] = (TextView) findViewById(R.id.txv_services_tabbutton);
-		txtTabArray2[2] = (TextView) findViewById(R.id.txv_offers_tabbutton);
-		txtTabArray2[3] = (TextView) findViewById(R.id.txv_booking_tabbutton);
-		txtTabArray2[4] = (TextView) findViewById(R.id.txv_gallery_tab);
-		txtTabArray2[5] = (TextView) findViewById(R.id.txv_webtab_tabbutton);
-		txtTabArray2[6] = (TextView) findViewById(R.id.txv_loyalty_tabbutton);
-		txtTabArray2[7] = (TextView) findViewById(R.id.txv_webtab_tabbutton2);
-		txtTabArray2[8] = (TextView) findViewById(R.id.txv_webtab_tabbutton3);
-		txtTabArray2[9] = (TextView) findViewById(R.id.txv_webtab_tabbutton4);
-		txtTabArray2[10] = (TextView) findViewById(R.id.txv_webtab_tabbutton5);
+		tabLabels[0] = (TextView) findViewById(R.id.txv_home_tab);
+		tabLabels[1] = (TextView) findViewById(R.id.txv_services_tabbutton);
+		tabLabels[2] = (TextView) findViewById(R.id.txv_offers_tabbutton);
+		tabLabels[3] = (TextView) findViewById(R.id.txv_booking_tabbutton);
+		tabLabels[4] = (TextView) findViewById(R.id.txv_gallery_tab);
+		tabLabels[5] = (TextView) findViewById(R.id.txv_webtab_tabbutton);
+		tabLabels[6] = (TextView) findViewById(R.id.txv_loyalty_tabbutton);
+		tabLabels[7] = (TextView) findViewById(R.id.txv_webtab_tabbutton2);
+		tabLabels[8] = (TextView) findViewById(R.id.txv_webtab_tabbutton3);
+		tabLabels[9] = (TextView) findViewById(R.id.txv_webtab_tabbutton4);
+		tabLabels[10] = (TextView) findViewById(R.id.txv_webtab_tabbutton5);
 
 		findViewById(R.id.layout_home).setOnClickListener(this);
 		findViewById(R.id.layout_services).setOnClickListener(this);
@@ -195,25 +195,25 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 		// add click listeners for the tab bar icons:
 		View v = findViewById(R.id.btn_home_icon);
 		v.setOnClickListener(this);
-		v = (View) findViewById(R.id.btn_services_icon);
+		v = findViewById(R.id.btn_services_icon);
 		v.setOnClickListener(this);
-		v = (View) findViewById(R.id.btn_special_icon);
+		v = findViewById(R.id.btn_special_icon);
 		v.setOnClickListener(this);
-		v = (View) findViewById(R.id.btn_booking_icon);
+		v = findViewById(R.id.btn_booking_icon);
 		v.setOnClickListener(this);
-		v  = (View) findViewById(R.id.btn_gallery_icon);
+		v  = findViewById(R.id.btn_gallery_icon);
 		v.setOnClickListener(this);
-		v  = (View) findViewById(R.id.btn_webtab_icon_home);
+		v  = findViewById(R.id.btn_webtab_icon_home);
 		v.setOnClickListener(this);
-		v  = (View) findViewById(R.id.btn_loyalty_icon);
+		v  = findViewById(R.id.btn_loyalty_icon);
 		v.setOnClickListener(this);
-		v  = (View) findViewById(R.id.btn_webtab_icon_home2);
+		v  = findViewById(R.id.btn_webtab_icon_home2);
 		v.setOnClickListener(this);
-		v  = (View) findViewById(R.id.btn_webtab_icon_home3);
+		v  = findViewById(R.id.btn_webtab_icon_home3);
 		v.setOnClickListener(this);
-		v  = (View) findViewById(R.id.btn_webtab_icon_home4);
+		v  = findViewById(R.id.btn_webtab_icon_home4);
 		v.setOnClickListener(this);
-		v  = (View) findViewById(R.id.btn_webtab_icon_home5);
+		v  = findViewById(R.id.btn_webtab_icon_home5);
 		v.setOnClickListener(this);
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -341,12 +341,12 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 				res.getDrawable(R.drawable.ic_launcher)).setContent(intent);
 		tabHost.addTab(spec);
 
-		GlobalConfigManager g = new GlobalConfigManager(this);
-		Logger.info("InstanceID: " + g.getString("INSTANCE_ID", ""));
-		if(""==g.getString("INSTANCE_ID", "")) {
-			String p=generateUUID();
-			g.remove("INSTANCE_ID");
-			g.saveString("INSTANCE_ID",p);
+		GlobalConfigManager config = new GlobalConfigManager(this);
+		Logger.info("InstanceID: " + config.getString("INSTANCE_ID", ""));
+		if(""==config.getString("INSTANCE_ID", "")) {
+			String instanceId=generateUUID();
+			config.remove("INSTANCE_ID");
+			config.saveString("INSTANCE_ID",instanceId);
 		}
 
 		// hide the default tab indicators since we have our own:
@@ -540,12 +540,12 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 			layoutBar.setVisibility(View.VISIBLE);
 		}
 		
-		for (int i = 0; i < txtTabArray.length; i++) {
-			txtTabArray[i].setAlpha((float) 0.5);
-			txtTabArray2[i].setAlpha((float)0.5);
+		for (int i = 0; i < tabIcons.length; i++) {
+			tabIcons[i].setAlpha(0.5f);
+			tabLabels[i].setAlpha(0.5f);
 			if (i==id) {
-				txtTabArray[i].setAlpha(1);
-				txtTabArray2[i].setAlpha(1);
+				tabIcons[i].setAlpha(1);
+				tabLabels[i].setAlpha(1);
 			}
 		}
 	}
@@ -626,12 +626,11 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 			LinearLayout layout;
 			
 			// Hidden items get a blank row with no tag or click listener.
-			if(((SideMenuRowItem)getItem(position)).isHidden)
+			if(getItem(position).isHidden)
 			{
 				LayoutInflater inflater = LayoutInflater.from(getContext());
 				
-				final View view = inflater.inflate(R.layout.blank_layout, parent, false);
-				return view;
+				return inflater.inflate(R.layout.blank_layout, parent, false);
 			}
 			else
 			{
@@ -641,13 +640,13 @@ public class AcTabMenu extends TabActivity implements View.OnClickListener
 				final View view = inflater.inflate(R.layout.sidemenurow, parent, false);
 				
 				ImageView icon = (ImageView)view.findViewById(R.id.row_icon);
-				icon.setImageResource(((SideMenuRowItem)getItem(position)).iconRes);
+				icon.setImageResource(getItem(position).iconRes);
 				
 				TextView row_title = (TextView)view.findViewById(R.id.row_title);
-				row_title.setText(((SideMenuRowItem)getItem(position)).tag);
+				row_title.setText(getItem(position).tag);
 			
 				layout = (LinearLayout) view;
-				if(((SideMenuRowItem)getItem(position)).isHidden)
+				if(getItem(position).isHidden)
 				{
 					layout.setVisibility(View.GONE);
 				}
