@@ -198,7 +198,7 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 			int nLastCheckIn = CheckQrCode.getDayOfYear();
 			boolean bScanOnce = SwitchManager.GetSwitch("loyalty_once_daily");
 			if(nLastCheckIn == config.getInt("LAST_CHECK_IN", 0) && bScanOnce) {
-				showDialogCheckInCode("Already checked in today, check in is only permitted once per day.");
+				showCheckInMessage("Already checked in today, check in is only permitted once per day.");
 				return;
 			}
 
@@ -217,11 +217,11 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 			}
 			else {
 				RegisterCheckin();
-				showDialogCheckInCode("You just checked in!");
+				showCheckInMessage("You just checked in!");
 			}
 		}
 		else {
-			showDialogCheckInCode("This code is not valid!");
+			showCheckInMessage("This code is not valid!");
 		}
 	}
 	
@@ -245,7 +245,7 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	
-	private static void showDialogCheckInCode(String strText) {
+	private static void showCheckInMessage(String strText) {
 		AlertDialog.Builder ab = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		ab.setTitle("Check In");
 		ab.setMessage(strText);
@@ -277,10 +277,10 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 	 * @param strCode
 	 */
 	public void checkInWithEnterCode(String strCode) {
-		int bValid = CheckQrCode.checkInWithQRCodeResult(strCode);
-		setCheckInBox(bValid);
+		int checkInResult = CheckQrCode.checkInWithQRCodeResult(strCode);
+		setCheckInBox(checkInResult);
 
-		Logger.error("checkInWithEnterCode Valid or Not :: " + bValid);
+		Logger.error("checkInWithEnterCode Valid or Not :: " + checkInResult);
 	}
 	
 	/**
@@ -288,10 +288,10 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 	 * @param strQRScanResult
 	 */
 	public void checkInWithQRCodeScan(String strQRScanResult) {
-		int bValid = CheckQrCode.checkInWithQRCodeResult(strQRScanResult);
-		setCheckInBox(bValid);
+		int checkInResult = CheckQrCode.checkInWithQRCodeResult(strQRScanResult);
+		setCheckInBox(checkInResult);
 
-		Logger.error("checkInWithQRCodeScan Valid or Not :: " + bValid);
+		Logger.error("checkInWithQRCodeScan Valid or Not :: " + checkInResult);
 	}
 	
 	/**

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.Editable;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,7 +39,7 @@ import java.net.URLEncoder;
  * it by email, SMS or a web share page, and lets the user enter the code of whoever referred them.
  */
 public class AcRecommendFriend extends BaseActivity implements View.OnClickListener {
-	public static String meesageNumber = "";
+	public static String messageNumber = "";
 	private GlobalConfigManager config;
 	private Context mContext;
 	private LinearLayout llLine;
@@ -60,7 +59,7 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 	private static Dialog dialogVoucher;
 	private static ProgressBar progressBarLoading;
 	private static ImageView imgCloseIcon;
-	private Button rfB;
+	private Button btnEnterReferral;
 	private boolean hideRec = false;
 	String strReffCode = "";
 	EditText edtReffCode;
@@ -101,7 +100,7 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 		if (SwitchManager.GetSwitch("home_buttons"))
 			findViewById(R.id.btn_back_from_recommend).setVisibility(View.VISIBLE);
 		
-		rfB = (Button) findViewById(R.id.btn_enter_referral);
+		btnEnterReferral = (Button) findViewById(R.id.btn_enter_referral);
 
 		mContext = this;
 		// Dialogs and the referral task are built on the hosting activity, because this screen
@@ -115,8 +114,8 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.send_twitter).setOnClickListener(this);
 		findViewById(R.id.btn_get_vouchers).setOnClickListener(this);
 
-		rfB = (Button) findViewById(R.id.btn_enter_referral);
-		rfB.setOnClickListener(this);
+		btnEnterReferral = (Button) findViewById(R.id.btn_enter_referral);
+		btnEnterReferral.setOnClickListener(this);
 
 		llLine = (LinearLayout) findViewById(R.id.linear_line_rf);
 
@@ -168,7 +167,6 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onResume() {
-		boolean b = hideRec;
 		super.onResume();
 		// Re-applies the hidden state worked out in onCreate each time the screen returns to the
 		// front.
@@ -302,14 +300,13 @@ public class AcRecommendFriend extends BaseActivity implements View.OnClickListe
 
 		alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				Editable editInput = input.getText();
-				String strInput = editInput.toString();
+				String strInput = input.getText().toString();
 
 				if (strInput != null && strInput.length() > 0) {
 					// The trimmed code is kept in a field for the background task, which adds it
 					// to the request.
 					strReffCode = strInput.trim();
-					rfB.setVisibility(View.GONE);
+					btnEnterReferral.setVisibility(View.GONE);
 					// call ref id
 					ProcessRefId task = new ProcessRefId(mParentActivity);
 					task.execute();
