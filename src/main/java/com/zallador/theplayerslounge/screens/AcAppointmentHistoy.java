@@ -137,7 +137,7 @@ public class AcAppointmentHistoy extends BaseActivity implements View.OnClickLis
 		}
 
 		private void execute() {
-			new ShowItems().execute(new Void[]{null});
+			new ShowItems().execute((Void) null);
 		}
 
 		public class ShowItems extends AsyncTask<Void, Void, Message> {

@@ -194,7 +194,7 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void setCheckInBox(int checkInResult) {
-		if(checkInResult == 1) {
+		if(checkInResult == Constants.QRCODE_VALID) {
 			int nLastCheckIn = CheckQrCode.getDayOfYear();
 			boolean bScanOnce = SwitchManager.GetSwitch("loyalty_once_daily");
 			if(nLastCheckIn == config.getInt("LAST_CHECK_IN", 0) && bScanOnce) {
@@ -425,7 +425,7 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 		}
 
 		private void execute() {
-			new ShowItems().execute(new Void[]{null});
+			new ShowItems().execute((Void) null);
 		}
 
 		public class ShowItems extends AsyncTask<Void, Void, Message> {
@@ -479,7 +479,7 @@ public class AcCheckIn extends BaseActivity implements View.OnClickListener {
 		}
 
 		private void execute() {
-			new ShowItems().execute(new Void[]{null});
+			new ShowItems().execute((Void) null);
 		}
 
 		public class ShowItems extends AsyncTask<Void, Void, Message> {

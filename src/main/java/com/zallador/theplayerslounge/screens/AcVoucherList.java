@@ -124,7 +124,7 @@ public class AcVoucherList extends BaseActivity
 
 		final EnVoucher voucher = VoucherMgr.GetOpenVouchers().get(position);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(mParentActivity,4);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mParentActivity,AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setTitle("Important");
 		builder.setMessage("When you redeem this reward you will have 2 minutes to show the reward to the business.\n\nAre you sure you want to redeem now?");
 		builder.setPositiveButton("YES", (dialog, which)->{redeemVoucher(voucher);});
@@ -175,7 +175,7 @@ public class AcVoucherList extends BaseActivity
 		private final Context context;
 
 		public ProcessGetVoucher(Context context){
-			this.Dialog = new ProgressDialog((TabGroupActivity)AcVoucherList.this.getParent(),4);
+			this.Dialog = new ProgressDialog((TabGroupActivity)AcVoucherList.this.getParent(),AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 			this.context = context;
 		}
 

@@ -118,7 +118,7 @@ public class TabGroupActivity extends ActivityGroup {
 
         // Only this request code is handled. AcCheckIn.Instance must be set before a scan result
         // arrives.
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentIntegrator.parseActivityResult(resultCode, intent);
             if (resultCode == RESULT_OK) {
                 final String contents = intent.getStringExtra("SCAN_RESULT");

@@ -1,5 +1,7 @@
 package com.zallador.theplayerslounge.utilities;
 
+import com.zallador.theplayerslounge.screens.Constants;
+
 import java.util.Calendar;
 
 public class CheckQrCode {
@@ -13,8 +15,8 @@ public class CheckQrCode {
 	}
 	
 	/**
-	 * Returns 1 if the trimmed, lower-cased result matches an entry of the comma list under "vcs",
-	 * else 2. The entries are compared as stored, without trimming or lower-casing.
+	 * Returns QRCODE_VALID if the trimmed, lower-cased result matches an entry of the comma list under "vcs",
+	 * else QRCODE_INVALID. The entries are compared as stored, without trimming or lower-casing.
 	 */
 	public static int checkInWithQRCodeResult(String result) {
 		result = result.toLowerCase().trim();
@@ -23,12 +25,12 @@ public class CheckQrCode {
 
 			for (String x : validVoucherCodes) {
 				if(x.equals(result)){
-					return 1; // for valid code
+					return Constants.QRCODE_VALID;
 				}
 			}
 		}
 		
-		return 2; // for invalid code
+		return Constants.QRCODE_INVALID;
 
 	}
 

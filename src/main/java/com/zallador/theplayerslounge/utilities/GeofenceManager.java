@@ -60,7 +60,7 @@ public class GeofenceManager {
 		String fences = SwitchManager.GetValue("geofencing_regions");
 
 		// init geofencing
-		List<Geofence> needToAddFUKENCES = new ArrayList<Geofence>();
+		List<Geofence> fencesToAdd = new ArrayList<Geofence>();
 
 		// each region is "latitude#longitude#radius#id", regions separated by '$'
 		String[] fencesArray = fences.split("\\$");
@@ -69,18 +69,18 @@ public class GeofenceManager {
 			// id "f1". An entry with fewer than four fields throws. An expiration of -1 means the
 			// fence never expires.
 			String[] fenceData = f.split("#");
-			needToAddFUKENCES.add(new Geofence.Builder()
+			fencesToAdd.add(new Geofence.Builder()
 					.setRequestId(fenceData[3])
 					.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER|
                             Geofence.GEOFENCE_TRANSITION_EXIT)
 					.setCircularRegion(Double.parseDouble(fenceData[0]),
 							Double.parseDouble(fenceData[1]),
-							Float.parseFloat(fenceData[2])).setExpirationDuration(-1)  
+							Float.parseFloat(fenceData[2])).setExpirationDuration(Geofence.NEVER_EXPIRE)  
 					.build());
 		}
 
 		// Fences recorded earlier are removed first, then this list is added.
-		_requestor.clearAllAndAddNew(needToAddFUKENCES);
+		_requestor.clearAllAndAddNew(fencesToAdd);
 
 		 
 	}

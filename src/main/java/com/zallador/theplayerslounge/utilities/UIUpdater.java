@@ -8,8 +8,8 @@ public class UIUpdater {
 	// Runnable in the specified
 	// time intervals.
 	private Handler mHandler;
-	private int UPDATE_INTERVAL = 2000;
-	private int MAX_UPDATES = -1;
+	private int updateInterval = 2000;
+	private int maxUpdates = -1;
 
 	// Runs the given task and reschedules itself.
 	private Runnable mStatusChecker;
@@ -22,13 +22,13 @@ public class UIUpdater {
 			@Override
 			public void run() {
 				uiUpdater.run();
-				if (MAX_UPDATES == -1) {
-					mHandler.postDelayed(this, UPDATE_INTERVAL);
+				if (maxUpdates == -1) {
+					mHandler.postDelayed(this, updateInterval);
 				} else {
-					if (MAX_UPDATES > 0)
-						MAX_UPDATES--;
-					if (MAX_UPDATES > 0)
-						mHandler.postDelayed(this, UPDATE_INTERVAL);
+					if (maxUpdates > 0)
+						maxUpdates--;
+					if (maxUpdates > 0)
+						mHandler.postDelayed(this, updateInterval);
 					else
 						stopUpdates();
 				}
@@ -39,13 +39,13 @@ public class UIUpdater {
 
 	public UIUpdater(Runnable uiUpdater, int interval) {
 		this(uiUpdater);
-		this.UPDATE_INTERVAL = interval;
+		this.updateInterval = interval;
 	}
 
 	public UIUpdater(Runnable uiUpdater, int interval, int maxUpdates) {
 		this(uiUpdater);
-		this.UPDATE_INTERVAL = interval;
-		this.MAX_UPDATES = maxUpdates;
+		this.updateInterval = interval;
+		this.maxUpdates = maxUpdates;
 	}
 
 	public synchronized void startUpdates() {

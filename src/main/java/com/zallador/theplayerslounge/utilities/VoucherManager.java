@@ -49,24 +49,24 @@ public class VoucherManager {
 	}
 
 	public List<EnVoucher> GetOpenVouchers() {
-		List<EnVoucher> nv = new ArrayList<EnVoucher>();
+		List<EnVoucher> openVouchers = new ArrayList<EnVoucher>();
 		for (EnVoucher v : Vouchers) {
 			if (v.redeemed.equalsIgnoreCase("0"))
-				nv.add(v);
+				openVouchers.add(v);
 		}
-		return nv;
+		return openVouchers;
 	}
 
 	private void loadVouchersFromPref() {
 		Vouchers = new ArrayList<EnVoucher>();
 
-		String vchn = config.getString("vouchers", "");
-		Logger.info("Loaded from pref " + vchn);
+		String vouchersJson = config.getString("vouchers", "");
+		Logger.info("Loaded from pref " + vouchersJson);
 
-		if (!vchn.isEmpty()) {
+		if (!vouchersJson.isEmpty()) {
 			Gson gson = new Gson();
 
-			for (EnVoucher vc : gson.fromJson(vchn, EnVoucher[].class)) {
+			for (EnVoucher vc : gson.fromJson(vouchersJson, EnVoucher[].class)) {
 				Vouchers.add(vc);
 			}
 		}
@@ -74,9 +74,9 @@ public class VoucherManager {
 
 	public void SaveVouchers() {
 		Gson gson = new Gson();
-		String vchn = gson.toJson(Vouchers.toArray());
-		config.saveString("vouchers", vchn);
-		Logger.info("Saved to pref " + vchn);
+		String vouchersJson = gson.toJson(Vouchers.toArray());
+		config.saveString("vouchers", vouchersJson);
+		Logger.info("Saved to pref " + vouchersJson);
 	}
 
 	private Boolean hasCode(String code) {
@@ -91,18 +91,18 @@ public class VoucherManager {
 		Boolean hadNew = false;
 
 		try {
-			String nr = HttpNetServices
+			String response = HttpNetServices
 					.executeHttpGet("http://api.voucher-service.example/getvouchers.aspx?apiversion=2&instanceid="
 							+ config.getString("INSTANCE_ID", ""));
 
-			if (nr != null) {
+			if (response != null) {
 				Gson gson = new Gson();
 
-				EnVoucher[] newv = gson.fromJson(nr, EnVoucher[].class);
+				EnVoucher[] newVouchers = gson.fromJson(response, EnVoucher[].class);
 
-				for (EnVoucher nvc : newv) {
-					if (!hasCode(nvc.voucher_code)) {
-						Vouchers.add(nvc);
+				for (EnVoucher newVoucher : newVouchers) {
+					if (!hasCode(newVoucher.voucher_code)) {
+						Vouchers.add(newVoucher);
 						hadNew = true;
 					}
 				}
