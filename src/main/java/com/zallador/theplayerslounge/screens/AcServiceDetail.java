@@ -47,7 +47,7 @@ public class AcServiceDetail extends BaseActivity {
 			// wins.
 			int size = objData.getListMenu().size();
 			for(int i = 0; i < size; i++){
-				EnMenuHeader menuHeader = (EnMenuHeader) objData.getListMenu().get(i);
+				EnMenuHeader menuHeader = objData.getListMenu().get(i);
 				if (menuHeader.getName().trim().equalsIgnoreCase(headerName)) {
 					mMenuHeader = menuHeader;
 					break;
@@ -81,11 +81,11 @@ public class AcServiceDetail extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			TextView txvHeader = (TextView) v.findViewById(R.id.txv_header_name);
-			String headerSelect = txvHeader.getText().toString();
+			String itemName = txvHeader.getText().toString();
 
 			Intent intent = new Intent(AcServiceDetail.this, AcItemDetail.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("bundle_detail", headerSelect);
+			bundle.putString("bundle_detail", itemName);
 			bundle.putString("bundle_name", headerName);
 			intent.putExtras(bundle);
 			TabGroupActivity parentActivity = (TabGroupActivity) getParent();

@@ -69,7 +69,7 @@ public class AcServices extends BaseActivity {
 				// Only the key-down of Enter or Search runs a search, so the matching key-up can't
 				// run it twice. Returning true consumes the event.
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && ( (keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode ==KeyEvent.KEYCODE_SEARCH))) {
-					hidenKeybroad();
+					hideKeyboard();
 					performSearch(editTextSearch.getText().toString().trim());
 					return true;
 				}
@@ -105,7 +105,7 @@ public class AcServices extends BaseActivity {
         public void onClick(View v) {
                 editTextSearch.setText("");
                 btnCancel.setVisibility(View.GONE);
-                hidenKeybroad();
+                hideKeyboard();
                 
                 adapter = new MainMenuAdapter(AcServices.this, objData.getListMenu());
     			adapter.setOnLayoutClick(onItemClick);
@@ -125,7 +125,7 @@ public class AcServices extends BaseActivity {
 		List<EnMenuItem> listMenuItemResult = new ArrayList<EnMenuItem>();
 		int numberMenuHeaderSearch = objData.getListMenu().size();
 		for (int indexMenuHeader = 0; indexMenuHeader < numberMenuHeaderSearch; indexMenuHeader++) {
-			EnMenuHeader menuHeader = (EnMenuHeader) objData.getListMenu().get(indexMenuHeader);
+			EnMenuHeader menuHeader = objData.getListMenu().get(indexMenuHeader);
 			List<EnMenuItem> listMenuItem = menuHeader.getListMenuItem();
 			for (int indexMenuItem = 0; indexMenuItem < listMenuItem.size(); indexMenuItem++) {
 				EnMenuItem menuItem = listMenuItem.get(indexMenuItem);
@@ -188,19 +188,19 @@ public class AcServices extends BaseActivity {
 		public void onClick(View v) {
 			TextView txvHeader = (TextView) v
 					.findViewById(R.id.txv_header_name);
-			String headerSelect = txvHeader.getText().toString();
+			String itemName = txvHeader.getText().toString();
 			String headerName = "";
 
 			for (int indexMenuHeader = 0; indexMenuHeader < objData.getListMenu()
 					.size(); indexMenuHeader++) {
-				EnMenuHeader menuHeader = (EnMenuHeader) objData.getListMenu().get(
+				EnMenuHeader menuHeader = objData.getListMenu().get(
 						indexMenuHeader);
 				List<EnMenuItem> listMenuItem = menuHeader.getListMenuItem();
 				int numberMenuItem = listMenuItem.size();
 
 				for (int indexMenuItem = 0; indexMenuItem < numberMenuItem; indexMenuItem++) {
 					if (listMenuItem.get(indexMenuItem).getName()
-							.equalsIgnoreCase(headerSelect)) {
+							.equalsIgnoreCase(itemName)) {
 						headerName = menuHeader.getName();
 						break;
 					}
@@ -209,7 +209,7 @@ public class AcServices extends BaseActivity {
 
 			Intent intent = new Intent(AcServices.this, AcItemDetail.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("bundle_detail", headerSelect);
+			bundle.putString("bundle_detail", itemName);
 			bundle.putString("bundle_name", headerName);
 			intent.putExtras(bundle);
 			TabGroupActivity parentActivity = (TabGroupActivity) getParent();
@@ -225,7 +225,7 @@ public class AcServices extends BaseActivity {
 		}
 	}
 
-	public void hidenKeybroad() {
+	public void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editTextSearch.getWindowToken(), 0);		
 	}

@@ -17,7 +17,6 @@ public class AcSpashScreen extends BaseActivity{
 
         super.onCreate(b);
         setContentView(R.layout.ac_splash_screen);
-       ImageView img = findViewById(R.id.imagev);
         final ImageView view = findViewById(R.id.imagev);
         // Runs before every draw and stores the image's measured size in AcTabMenu. Returning true
         // lets the draw go ahead.
@@ -27,15 +26,15 @@ public class AcSpashScreen extends BaseActivity{
             return true;
         });
 
-        Bundle b2 = getIntent().getExtras();
-        if( b2 != null)
+        Bundle extras = getIntent().getExtras();
+        if( extras != null)
             {
             // A "payload" extra from the launch intent is handed to AcTabMenu before the tab menu
             // starts.
-            String s = b2.getString("payload");
-            if(s != null)
+            String payload = extras.getString("payload");
+            if(payload != null)
                 {
-                AcTabMenu.pushPayload = s;
+                AcTabMenu.pushPayload = payload;
                 }
             }
 

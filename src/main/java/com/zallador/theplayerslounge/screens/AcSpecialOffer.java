@@ -40,7 +40,6 @@ public class AcSpecialOffer extends BaseActivity implements View.OnClickListener
         	findViewById(R.id.hamishness).setVisibility(View.GONE);
 		}
         config = new GlobalConfigManager(this);
-        BuSalonApp instance = BuSalonApp.instance;
         objData = BuSalonApp.getMasterData(config.getBoolean(Constants.GET_DATA_FROM_XML, false));
     	url = "https://api.tabservice.example/offers.aspx?instanceid=" + config.getString(Constants.INSTANCE_ID, "empty") + "&appid="+objData.getAppID();
     	
@@ -63,8 +62,8 @@ public class AcSpecialOffer extends BaseActivity implements View.OnClickListener
     public class JSInterface {
 		private WebView mAppView;
 		private String titleOfWeb;
-		public JSInterface(WebView activity) {
-		    this.mAppView = activity;
+		public JSInterface(WebView view) {
+		    this.mAppView = view;
 		}
 		@JavascriptInterface
 		public String getTitleWebpage(String title){

@@ -18,7 +18,7 @@ import com.zallador.theplayerslounge.utilities.SwitchManager;
 import com.zallador.theplayerslounge.utilities.UtilitySystem;
 
 public class AcWebTab extends BaseActivity implements View.OnClickListener {
-	private WebView webviewOffer;
+	private WebView webView;
 	private LinearLayout layoutLoading,layoutWebview;
 	private ProgressBar progressBar;
 	private TextView txvConnection;
@@ -36,7 +36,6 @@ public class AcWebTab extends BaseActivity implements View.OnClickListener {
 			AcTabMenu.activeButton(0);
 		});
         config = new GlobalConfigManager(this);
-        BuSalonApp instance = BuSalonApp.instance;
         objData = BuSalonApp.getMasterData(config.getBoolean(Constants.GET_DATA_FROM_XML, false));
 		String tabIdParam ="";
 		if(getParent().getIntent().getIntExtra("webtabid",-1) != -1) {
@@ -76,8 +75,8 @@ public class AcWebTab extends BaseActivity implements View.OnClickListener {
     public class JSInterface {
 		private WebView mAppView;
 		private String titleOfWeb;
-		public JSInterface(WebView activity) {
-		    this.mAppView = activity;
+		public JSInterface(WebView view) {
+		    this.mAppView = view;
 		}
 		public String getTitleWebpage(String title){
 			this.titleOfWeb = title;
@@ -87,23 +86,23 @@ public class AcWebTab extends BaseActivity implements View.OnClickListener {
 
 	protected void init() {
 		LinearLayout wrap = ((LinearLayout)findViewById(R.id.layout_webview));
-    	webviewOffer = new WebView(this.getParent());
+    	webView = new WebView(this.getParent());
 
-    	webviewOffer.setLayoutParams(wrap.getLayoutParams());
+    	webView.setLayoutParams(wrap.getLayoutParams());
 
-    	wrap.addView(webviewOffer);
+    	wrap.addView(webView);
 
 		layoutLoading = (LinearLayout)findViewById(R.id.layout_loading);
 		progressBar =(ProgressBar)findViewById(R.id.progress_loading_web);
 		txvConnection =(TextView)findViewById(R.id.txv_check_connection);
 		layoutWebview = (LinearLayout)findViewById(R.id.layout_webview);
-		webviewOffer.getSettings().setJavaScriptEnabled(true);
-		webviewOffer.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webviewOffer.getSettings().setGeolocationEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.getSettings().setGeolocationEnabled(true);
 
-		webviewOffer.getSettings().setSavePassword(false);
-		webviewOffer.getSettings().setDomStorageEnabled(true);
-		webviewOffer.setWebViewClient(new WebViewClient() {
+		webView.getSettings().setSavePassword(false);
+		webView.getSettings().setDomStorageEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		        /* Keep navigation inside this WebView. */
@@ -119,7 +118,7 @@ public class AcWebTab extends BaseActivity implements View.OnClickListener {
 		    	view.loadUrl("javascript:document.body.style.marginBottom=\"10%\"; void 0");
 		    }
 		});
-		webviewOffer.setWebChromeClient(new WebChromeClient(){
+		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int progress){
 			}
@@ -127,8 +126,8 @@ public class AcWebTab extends BaseActivity implements View.OnClickListener {
 	}
     
     protected void showWebView(){
-    	if (webviewOffer != null) {
-    		webviewOffer.loadUrl(url);
+    	if (webView != null) {
+    		webView.loadUrl(url);
 		}
     }
 

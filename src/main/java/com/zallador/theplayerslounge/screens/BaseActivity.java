@@ -85,11 +85,8 @@ public class BaseActivity extends Activity  {
 			e.printStackTrace();
 			return null;
 		}
-		// Take the saved image url
-		Uri savedImageURL = Uri.parse(file.getAbsolutePath());
-
 		// Return the saved image url
-		return savedImageURL;
+		return Uri.parse(file.getAbsolutePath());
 	}
 	//////////////////////////////////////////// ScanQR
 	public void ExitApp() {

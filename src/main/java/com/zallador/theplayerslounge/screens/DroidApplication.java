@@ -24,7 +24,7 @@ public class DroidApplication extends Application {
     GoogleCloudMessaging gcm;
     String regid;
     String PROJECT_NUMBER = "YOUR_GCM_SENDER_ID";
-    SharedPreferences _shareRefs;
+    SharedPreferences sharedPrefs;
     public static final int CONNECTION_FAILURE_RESOLUTION_REQUEST = 9000;
 
     public static Context getAppContext() {
@@ -44,7 +44,7 @@ public class DroidApplication extends Application {
 
             Logger.error("Suma oncreate");
 
-            _shareRefs = getSharedPreferences("DOXIMITY_DOXIMITY_CONFIG", Context.MODE_PRIVATE);
+            sharedPrefs = getSharedPreferences("DOXIMITY_DOXIMITY_CONFIG", Context.MODE_PRIVATE);
             // getAppContext() returns null until this line has run.
             DroidApplication.context = getApplicationContext();
             regid = getRegistrationId(context);
@@ -85,7 +85,7 @@ public class DroidApplication extends Application {
                         return "";
                     }
 
-                    SharedPreferences.Editor editor = _shareRefs.edit();
+                    SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putInt("appversion", appVersion);
                     editor.putString("gcmregid", regid);
                     // registration is considered valid for one week
@@ -114,7 +114,7 @@ public class DroidApplication extends Application {
      */
     private String getRegistrationId(Context context) {
 
-        SharedPreferences prefs = _shareRefs;
+        SharedPreferences prefs = sharedPrefs;
         String registeredRegId = prefs.getString("gcmregid", "");
         if (registeredRegId.length() == 0) {
             return "";
@@ -136,7 +136,7 @@ public class DroidApplication extends Application {
     }
 
     private boolean isRegistrationExpired() {
-        SharedPreferences prefs = _shareRefs;
+        SharedPreferences prefs = sharedPrefs;
         long expirationTime = prefs.getLong("GcmExpiry", -1);
 
         // A missing expiry reads as -1, so it always counts as expired.
