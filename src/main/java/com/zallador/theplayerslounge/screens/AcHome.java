@@ -231,7 +231,7 @@ public class AcHome extends FragmentActivity implements View.OnClickListener {
 		}
 	}
 	
-	public void RegisterInfo(String appid, String instanceid, int newtpad, String data) {
+	public void RegisterInfo(String appid, String instanceid, int code, String data) {
 		try {
 			if (UtilitySystem.isConnectedNetwork(context)) {
 				new Thread(new Runnable() {

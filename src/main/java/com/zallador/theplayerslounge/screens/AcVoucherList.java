@@ -200,14 +200,14 @@ public class AcVoucherList extends BaseActivity
 			}
 
 			@Override
-			protected void onPostExecute(final Message bm){
+			protected void onPostExecute(final Message msg){
 				//Update UI
-				if (bm.what == 1)
+				if (msg.what == 1)
 				{
 					voucherAdapter.notifyDataSetChanged();
 					Toast.makeText(getApplicationContext(), "You have a new reward!", Toast.LENGTH_LONG).show();
 				}
-				else if(bm.what == 2)
+				else if(msg.what == 2)
 				{
 					Toast.makeText(getApplicationContext(), "No new rewards.", Toast.LENGTH_SHORT).show();
 				}
